@@ -1,0 +1,5 @@
+package com.cynora.thinkchatsdk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,30 @@
+package com.cynora.thinkchatsdk;
+
+import com.cynora.thinkchatsdk.Interface.TCGroupDetailListener;
+
+/**
+ * 创建临时对话的启动器线程
+ */
+final class CreateTempChatStarter extends Thread {
+    /**
+     * Read by CreateTempChatTask through the starter, so it must be set before start().
+     */
+    final TCChatManager manager;
+    private final TCGroupDetailListener listener;
+    private final String name;
+    private final String description;
+
+   CreateTempChatStarter(TCChatManager tcChatManager, String name, String description, TCGroupDetailListener listener) {
+        this.manager = tcChatManager;
+        this.name = name;
+        this.description = description;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        // Starts a second thread and returns at once; all network work and errors happen in the
+        // task.
+        new CreateTempChatTask(this, this.name, this.description, this.listener).start();
+    }
+}

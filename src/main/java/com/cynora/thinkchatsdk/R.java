@@ -1,0 +1,4 @@
+package com.cynora.thinkchatsdk;
+
+public final class R {
+}

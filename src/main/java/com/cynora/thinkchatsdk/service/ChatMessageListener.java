@@ -1,0 +1,39 @@
+package com.cynora.thinkchatsdk.service;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import xmpp.push.sns.Chat;
+import xmpp.push.sns.MessageListener;
+import xmpp.push.sns.packet.Message;
+
+/**
+ * Forwards incoming chat messages to the message manager.
+ */
+final class ChatMessageListener implements MessageListener {
+	final SNSMessageManager messageManager;
+
+	ChatMessageListener(SNSMessageManager _messageManager) {
+		this.messageManager = _messageManager;
+	}
+
+	@Override
+	public final void processMessage(Chat chat, Message message) {
+
+		// The sender is the participant address before the first "@"; an address without "@" is
+		// used whole.
+		String from = chat.getParticipant().split("@")[0];
+		String content = message.getBody();
+		// Only "beautyas" is routed as a notification; everything else goes to the current target.
+		if ("beautyas".equals(from)) {
+			Log.e("content", content);
+			SNSMessageManager.processNotification(content);
+		} else {
+			if (!TextUtils.isEmpty(content)) {
+				content.startsWith("{");
+			}
+			Log.e("content", content);
+			messageManager.notityMessage(messageManager.target, content);
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.cynora.thinkchatsdk.service;
+
+import android.util.Log;
+
+import xmpp.push.sns.ConnectionConfiguration;
+import xmpp.push.sns.ConnectionConfiguration.SecurityMode;
+import xmpp.push.sns.XMPPConnection;
+import xmpp.push.sns.XMPPException;
+
+final class ConnectTask implements Runnable {
+	final XmppManager manager;
+	final XmppManager xmppManager;
+
+	private ConnectTask(XmppManager manager) {
+		this.manager = manager;
+		this.xmppManager = manager;
+	}
+
+	@Override
+	public final void run() {
+		Log.i("XmppManager", "ConnectTask.run()...");
+
+		// connectState is set to 1 on both branches, before the authentication check.
+		manager.connectState = 1;
+		if (!xmppManager.isAuthenticated()) {
+			ConnectionConfiguration config = new ConnectionConfiguration(
+					manager.HOST, manager.port);
+			config.setReconnectionAllowed(true);
+			config.setSecurityMode(SecurityMode.enabled);
+			config.setSASLAuthenticationEnabled(false);
+			config.setCompressionEnabled(false);
+
+			XMPPConnection connection = new XMPPConnection(config);
+			// Stored before connect(), so the manager keeps this connection even when connecting
+			// fails.
+			xmppManager.setConnection(connection);
+
+			try {
+				connection.connect();
+				xmppManager.runTask();
+				Log.i("XmppManager", "XMPP connected successfully");
+			} catch (XMPPException e) {
+				Log.i("XmppManager", "XMPP connection failed " + e.getMessage(), e);
+				// Failure starts reconnection and reports code 100007 to the login listener, if
+				// one is set.
+				manager.startReconnectionThread();
+				if (manager.loginListener != null) {
+					manager.loginListener
+							.onFailed(100007,
+									e.getMessage());
+				}
+
+			}
+
+		} else {
+			Log.i("XmppManager", "XMPP connected already");
+			xmppManager.runTask();
+		}
+	}
+}
