@@ -1,6 +1,7 @@
 package xmpp.push.sns;
 
-import xmpp.push.sns.packet.IQ;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smackx.PrivateDataManager;
 
 /**
  * IQ packet that requests private data.

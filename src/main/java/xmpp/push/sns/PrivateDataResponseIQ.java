@@ -1,7 +1,8 @@
 package xmpp.push.sns;
 
-import xmpp.push.sns.packet.IQ;
-import xmpp.push.sns.packet.PrivateData;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smackx.PrivateDataManager;
+import org.jivesoftware.smackx.packet.PrivateData;
 
 /**
  * IQ packet that contains private data responses.

@@ -3,9 +3,9 @@ package com.cynora.thinkchatsdk.service;
 import android.text.TextUtils;
 import android.util.Log;
 
-import xmpp.push.sns.Chat;
-import xmpp.push.sns.MessageListener;
-import xmpp.push.sns.packet.Message;
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.packet.Message;
 
 /**
  * Forwards incoming chat messages to the message manager.

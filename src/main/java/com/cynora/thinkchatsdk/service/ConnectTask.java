@@ -2,10 +2,10 @@ package com.cynora.thinkchatsdk.service;
 
 import android.util.Log;
 
-import xmpp.push.sns.ConnectionConfiguration;
-import xmpp.push.sns.ConnectionConfiguration.SecurityMode;
-import xmpp.push.sns.XMPPConnection;
-import xmpp.push.sns.XMPPException;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 final class ConnectTask implements Runnable {
 	final XmppManager manager;
