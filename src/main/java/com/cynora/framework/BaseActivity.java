@@ -99,6 +99,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * Title: 显示对话框
 	 * */
 	public void baseShowProgressDialog(String msg, boolean isCancelable) {
+		hideProgressDialog();
 		mProgressDialog = new XZProgressDialog(mContext);
 	    mProgressDialog.setMessage(msg);
         mProgressDialog.setCancelable(isCancelable);

@@ -34,6 +34,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 			// onRefreshStateChanged.
 			mContainerView.setMode(PullToRefreshBase.Mode.BOTH);
 			mContainerView.setOnRefreshListener(this);
+			mContainerView.setOnScrollListener(this);
 
 			mListView = (ListView) mContainerView.getRefreshableView();
 			mListView.setCacheColorHint(0);

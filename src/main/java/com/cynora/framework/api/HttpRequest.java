@@ -62,11 +62,10 @@ public class HttpRequest  extends BaseRequest{
                     @Override
                     public void onResponse(String response) { 
                     	System.out.println("__response:"+response);
-                    	// Text before the first brace is dropped, so "abc{...}" parses as "{...}".
-                    	// If the body has no brace, indexOf gives -1 and substring throws before
-                    	// parsing.
+                    	// Text before the first brace is dropped, so "abc{...}" parses as "{...}";
+                    	// a body with no brace is parsed whole.
                     	int start = response.indexOf("{");
-                    	String result = response.substring(start);
+                    	String result = response.substring(Math.max(start, 0));
                     	
                     	JSONObject obj = null;
                         try {
