@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.maps.model.LatLng;
 import com.solnelix.runningmall.bean.User;
 
 /**
@@ -78,6 +79,21 @@ public class Common {
 
 	public static double getCurrentLng(Context context) {
 		return getDouble(context, "longitude");
+	}
+
+	/** 高德定位得到的当前位置 */
+	public static void saveLocation(Context context, LatLng latLng) {
+		saveLatLng(context, latLng.latitude, latLng.longitude);
+	}
+
+	/** 百度定位得到的当前位置 */
+	public static void saveLocationResult(Context context, com.baidu.mapapi.model.LatLng latLng) {
+		saveLatLng(context, latLng.latitude, latLng.longitude);
+	}
+
+	private static void saveLatLng(Context context, double latitude, double longitude) {
+		getShared(context).edit().putString("latitude", String.valueOf(latitude))
+				.putString("longitude", String.valueOf(longitude)).commit();
 	}
 
 	private static double getDouble(Context context, String key) {
