@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,7 +28,7 @@ import com.cynora.framework.view.XZToast;
 
 import java.util.Map;
 
-public abstract class MyBaseActivity extends Activity implements View.OnClickListener {
+public abstract class MyBaseActivity extends FragmentActivity implements View.OnClickListener {
 	protected String TAG = "cynora";
 	// 基类的共有属性
 	protected Context mContext;
