@@ -92,6 +92,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
 	}
 
 	public void baseShowProgressDialog(String msg, boolean isCancelable) {
+		hideProgressDialog();
 		mProgressDialog = new XZProgressDialog(mContext);
 		mProgressDialog.setMessage(msg);
 		mProgressDialog.setCancelable(isCancelable);

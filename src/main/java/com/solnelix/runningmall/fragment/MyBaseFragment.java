@@ -78,6 +78,7 @@ public abstract class MyBaseFragment extends Fragment implements
 	protected void hideProgressDialog() {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.hide();
+			mProgressDialog.dismiss();
 			mProgressDialog = null;
 		}
 	}
