@@ -675,10 +675,6 @@ public class TCChatManager {
 		SQLiteDatabase db=TCDBHelper.getInstance(mContext).getWritableDatabase();
 		TCSessionTable table_session = new TCSessionTable(db);
 		TCMessageTable table_message = new TCMessageTable(db);
-		// The message row is stored before the session is resolved. The read-state changes made
-		// below go only to this in-memory object, not to that row.
-		table_message.insert(messageInfo);
-		
 		TCSession localSession = null;
 		// A session is keyed by the other party. In a type 100 chat, that is the sender for
 		// incoming messages and the recipient for the user's own. In other chat types the key is
@@ -736,6 +732,8 @@ public class TCChatManager {
 			}
 			table_session.insert(session);
 		}
+		// Stored after the session is resolved, so that the user's own message is stored read.
+		table_message.insert(messageInfo);
 	}
 	
 	

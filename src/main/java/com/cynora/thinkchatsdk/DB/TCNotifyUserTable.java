@@ -92,7 +92,7 @@ public class TCNotifyUserTable {
 		values.put(COLUMN_NOTIFY_ID, notifyID);
 		values.put(COLUMN_UID, user.getUserID());
 		values.put(COLUMN_LOGIN_ID, TCChatManager.getInstance().getLoginUid());
-		values.put(COLUMN_EXTEND_STR, user.getUserID());
+		values.put(COLUMN_EXTEND_STR, user.getExtendStr());
 		values.put(COLUMN_USER_NAME, user.getName());
 		values.put(COLUMN_USER_HEAD, user.getHead());
 		delete(notifyID, user);

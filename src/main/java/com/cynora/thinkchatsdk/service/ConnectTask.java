@@ -11,7 +11,7 @@ final class ConnectTask implements Runnable {
 	final XmppManager manager;
 	final XmppManager xmppManager;
 
-	private ConnectTask(XmppManager manager) {
+	ConnectTask(XmppManager manager) {
 		this.manager = manager;
 		this.xmppManager = manager;
 	}

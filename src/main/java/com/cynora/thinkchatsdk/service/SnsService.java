@@ -86,6 +86,15 @@ public class SnsService extends Service{
         Log.d(LOGTAG, "connect()...");
         taskSubmitter.submit(new ConnectRunnable(this));
     }
+
+	/**
+	 * 连接并登录: runs on the service's executor with the manager built in onStartCommand.
+	 */
+	void connectAndLogin() {
+		if (xmppManager != null) {
+			xmppManager.connect();
+		}
+	}
     
 	
 	/**

@@ -1,0 +1,153 @@
+package com.cynora.thinkchatsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.cynora.thinkchatsdk.Interface.LoginListenser;
+import com.cynora.thinkchatsdk.Interface.TCNotifyListener;
+import com.cynora.thinkchatsdk.Interface.TCNotifyMessageListener;
+import com.cynora.thinkchatsdk.entity.TCMessage;
+import com.cynora.thinkchatsdk.entity.TCNotifyVo;
+import com.cynora.thinkchatsdk.entity.TCSession;
+import com.cynora.thinkchatsdk.service.SnsService;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import support.ProsodyServer;
+
+/**
+ * Logging in to Prosody through TCChatManager and receiving what is pushed over XMPP.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatXmppTest {
+	final BlockingQueue<Object> events = new ArrayBlockingQueue<Object>(10);
+	final LoginListenser login = new LoginListenser() {
+		@Override
+		public void onSuccess() {
+			events.add("success");
+		}
+
+		@Override
+		public void onFailed(int code, String msg) {
+			events.add("failed " + code);
+		}
+
+		@Override
+		public void onConflict() {
+			events.add("conflict");
+		}
+	};
+	TCChatManager manager;
+
+	@Before
+	public void setUp() throws Exception {
+		ProsodyServer.register("alice", "bob", "beautyas");
+		TCChatManager.init(RuntimeEnvironment.getApplication());
+		manager = TCChatManager.getInstance();
+	}
+
+	@After
+	public void tearDown() {
+		manager.logoutXmpp();
+	}
+
+	Object next() throws InterruptedException {
+		Object event = events.poll(10, TimeUnit.SECONDS);
+		assertTrue("no event in time", event != null);
+		return event;
+	}
+
+	void login() throws Exception {
+		assertEquals(0, manager.loginXmpp(ProsodyServer.HOST, ProsodyServer.PORT, "phone", "alice", "alice", login));
+		assertEquals("success", next());
+	}
+
+	@Test
+	public void loginXmppReturnsTheFirstMissingArgumentsCode() {
+		assertEquals(100000, manager.loginXmpp("h", "1", "d", "", "p", login));
+		assertEquals(100001, manager.loginXmpp("", "1", "d", "u", "p", login));
+		assertEquals(100002, manager.loginXmpp("h", null, "d", "u", "p", login));
+		assertEquals(100003, manager.loginXmpp("h", "1", "", "u", "p", login));
+		assertEquals(100004, manager.loginXmpp("h", "1", "d", "u", "", login));
+		assertEquals(100005, manager.loginXmpp("h", "1", "d", "u", "p", null));
+	}
+
+	@Test
+	public void loginReachesTheListenerAndLogoutCloses() throws Exception {
+		login();
+		assertTrue(manager.mXmppManager.isAuthenticated());
+		manager.logoutXmpp();
+		for (int i = 0; i < 100 && manager.mXmppManager.isConnected(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(!manager.mXmppManager.isConnected());
+	}
+
+	@Test
+	public void pushedChatMessageIsStoredAndHandedOn() throws Exception {
+		manager.setNotifyMessageListener(new TCNotifyMessageListener() {
+			@Override
+			public void onMessage(TCMessage message) {
+				events.add(message);
+			}
+		});
+		login();
+		ProsodyServer.send("bob", "alice", "{\"id\":\"m1\",\"tag\":\"t1\",\"typechat\":100,\"fromid\":\"bob\","
+				+ "\"toid\":\"alice\",\"fromname\":\"Bob\",\"typefile\":1,\"content\":\"hello\"}");
+		TCMessage message = (TCMessage) next();
+		assertEquals("hello", message.getTextMessageBody().getContent());
+		TCSession session = manager.getSessionByID("bob", 100);
+		assertEquals("Bob", session.getSessionName());
+		assertEquals(1, manager.getUnreadCount(100));
+		assertEquals("t1", ((TCMessage) manager.getMessageListByPage("bob", 100, 1, 20).get(0)).getMessageTag());
+	}
+
+	@Test
+	public void notificationFromBeautyasIsStoredAndHandedOn() throws Exception {
+		manager.setNotifyListener(new TCNotifyListener() {
+			@Override
+			public void onNotify(TCNotifyVo notify) {
+				events.add(notify);
+			}
+		});
+		login();
+		ProsodyServer.send("beautyas", "alice", "{\"type\":2,\"content\":\"bob wants to join\",\"time\":5,"
+				+ "\"user\":{\"uid\":\"bob\",\"name\":\"Bob\",\"extend\":{\"level\":\"3\"}},\"room\":{\"id\":\"g1\",\"name\":\"Runners\"}}");
+		TCNotifyVo notify = (TCNotifyVo) next();
+		assertEquals("bob wants to join", notify.getContent());
+		TCNotifyVo stored = manager.queryNewNotify();
+		assertEquals(notify.getNotifyID(), stored.getNotifyID());
+		assertEquals("Bob", stored.getUser().getName());
+		assertEquals("{\"level\":\"3\"}", stored.getUser().getExtendStr());
+		assertEquals("Runners", stored.getRoom().getGroupName());
+		assertEquals(1, manager.queryNotifyUnreadCount());
+	}
+
+	@Test
+	public void snsServiceLogsInWithItsExtras() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SnsService.class).putExtra("uid", "alice")
+				.putExtra("password", "alice").putExtra("host", ProsodyServer.HOST).putExtra("port", ProsodyServer.PORT)
+				.putExtra("resourceName", "service");
+		SnsService service = Robolectric.buildService(SnsService.class, intent).create().startCommand(0, 1).get();
+		for (int i = 0; i < 100 && !service.getXmppManager().isAuthenticated(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(service.getXmppManager().isAuthenticated());
+		service.getXmppManager().disconnect();
+	}
+}
