@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import support.ProsodyServer;
+import support.Wait;
 
 /**
  * Logging in to Prosody through TCChatManager and receiving what is pushed over XMPP.
@@ -92,10 +93,7 @@ public class ChatXmppTest {
 		login();
 		assertTrue(manager.mXmppManager.isAuthenticated());
 		manager.logoutXmpp();
-		for (int i = 0; i < 100 && manager.mXmppManager.isConnected(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(!manager.mXmppManager.isConnected());
+		Wait.until(() -> !manager.mXmppManager.isConnected());
 	}
 
 	@Test
@@ -144,10 +142,7 @@ public class ChatXmppTest {
 				.putExtra("password", "alice").putExtra("host", ProsodyServer.HOST).putExtra("port", ProsodyServer.PORT)
 				.putExtra("resourceName", "service");
 		SnsService service = Robolectric.buildService(SnsService.class, intent).create().startCommand(0, 1).get();
-		for (int i = 0; i < 100 && !service.getXmppManager().isAuthenticated(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(service.getXmppManager().isAuthenticated());
+		Wait.until(() -> service.getXmppManager().isAuthenticated());
 		service.getXmppManager().disconnect();
 	}
 }
