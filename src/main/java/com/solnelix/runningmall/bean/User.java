@@ -8,6 +8,10 @@ public class User {
 
 	public String name;
 
+	public String nick;
+
+	public int gender;
+
 	public String mobile;
 
 	public String avatar;
@@ -18,6 +22,14 @@ public class User {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public int getGender() {
+		return gender;
 	}
 
 	public String getMobile() {

@@ -111,4 +111,8 @@ public class Common {
 	public static void saveLocationCity(Context context, String cityCode) {
 		putString(context, "city_code", cityCode);
 	}
+
+	public static String getCurrentCity(Context context) {
+		return getString(context, "city_code");
+	}
 }
