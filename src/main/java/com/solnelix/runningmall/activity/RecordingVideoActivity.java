@@ -138,8 +138,8 @@ public class RecordingVideoActivity extends IndexActivity implements
 				}
 			});
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (Math.abs(moveX - DownX) >= scrollLength
-					|| Math.abs(moveY - DownY) >= scrollLength) {
+			if (Math.abs(moveX) >= scrollLength
+					|| Math.abs(moveY) >= scrollLength) {
 				if (mRecorderView.getmVecordFile() != null)
 					mRecorderView.getmVecordFile().delete();
 				mRecorderView.stop();
@@ -158,8 +158,8 @@ public class RecordingVideoActivity extends IndexActivity implements
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			moveX = event.getX() - DownX;
 			moveY = event.getY() - DownY;
-			if (Math.abs(moveX - DownX) >= scrollLength
-					|| Math.abs(moveY - DownY) >= scrollLength) {
+			if (Math.abs(moveX) >= scrollLength
+					|| Math.abs(moveY) >= scrollLength) {
 				mHintTextView.setVisibility(View.VISIBLE);
 			} else {
 				mHintTextView.setVisibility(View.INVISIBLE);

@@ -314,9 +314,12 @@ public class VideoActivity extends BaseGridViewActivity {
 			if(resultCode==Activity.RESULT_OK&&data!=null){
 				String videoUrl = data.getStringExtra("video_url");
 				// An empty or missing video_url from the recorder shows a "file not found" toast;
-				// a valid url is not used further here.
+				// a recorded video returns to this screen's caller, as a chosen one does.
 				if(TextUtils.isEmpty(videoUrl)){
 					new XZToast(mContext, "视频文件不存在");
+				}else{
+					setResult(Activity.RESULT_OK, data);
+					finish();
 				}
 			}
 			break;
