@@ -51,7 +51,7 @@ import java.util.List;
 public class OrderDetailActivity extends IndexActivity implements CompoundButton.OnCheckedChangeListener, IWXAPIEventHandler {
 
 	/** 订单状态，与服务器一致 */
-	private static final int STATE_UNPAID = 0, STATE_DELIVERING = 1, STATE_SIGNED = 2;
+	private static final int STATE_UNPAID = 0, STATE_WAITING = 1, STATE_DELIVERING = 2, STATE_SIGNED = 3;
 	/** 订单操作 */
 	private static final int ACTION_PAY = 0, ACTION_RUNNER = 1, ACTION_SIGN = 2, ACTION_REFUND = 3, ACTION_DELETE = 4,
 			ACTION_RATE = 5;
@@ -226,6 +226,9 @@ public class OrderDetailActivity extends IndexActivity implements CompoundButton
 		case STATE_UNPAID:
 			addButton("去支付", ACTION_PAY);
 			addButton("删除订单", ACTION_DELETE);
+			break;
+		case STATE_WAITING:
+			addButton("申请退款", ACTION_REFUND);
 			break;
 		case STATE_DELIVERING:
 			addButton("跑男位置", ACTION_RUNNER);

@@ -9,6 +9,8 @@ public class AddressInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	public int id;
+
 	public String name;
 
 	public String mobile;
@@ -18,6 +20,10 @@ public class AddressInfo implements Serializable {
 	public String latitude;
 
 	public String longitude;
+
+	public int getId() {
+		return id;
+	}
 
 	public String getName() {
 		return name;

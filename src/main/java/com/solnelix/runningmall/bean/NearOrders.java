@@ -27,6 +27,10 @@ public class NearOrders implements Serializable {
 
 	public String longitude;
 
+	public int getOrder_id() {
+		return order_id;
+	}
+
 	public String getAvatar() {
 		return avatar;
 	}

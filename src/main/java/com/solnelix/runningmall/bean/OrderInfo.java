@@ -17,7 +17,17 @@ public class OrderInfo implements Serializable {
 
 	public String status_text;
 
+	public String amount;
+
+	public String ship_fee;
+
+	public String discount;
+
 	public String pay_money;
+
+	public String payment_type;
+
+	public String note;
 
 	public int getOrder_id() {
 		return order_id;
@@ -35,7 +45,27 @@ public class OrderInfo implements Serializable {
 		return status_text;
 	}
 
+	public String getAmount() {
+		return amount;
+	}
+
+	public String getShip_fee() {
+		return ship_fee;
+	}
+
+	public String getDiscount() {
+		return discount;
+	}
+
 	public String getPay_money() {
 		return pay_money;
+	}
+
+	public String getPayment_type() {
+		return payment_type;
+	}
+
+	public String getNote() {
+		return note;
 	}
 }

@@ -10,4 +10,8 @@ public class SubmitOrderBin implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public int order_id;
+
+	public int getOrder_id() {
+		return order_id;
+	}
 }
