@@ -163,5 +163,6 @@ public class LoginActivity extends FragmentActivity implements CompoundButton.On
 
 	@Override
 	public void onClick(View v) {
+		finish();
 	}
 }

@@ -106,6 +106,7 @@ public class LoginFragment extends MyBaseFragment {
 						user.setPassword(mInputPwd);
 						Common.saveLoginResult(mContext, user);
 						Common.setUid(mContext,user.getToken());
+						Common.setIsLogin(mContext, true);
 						Common.saveRemenber(mContext, mInputAccount,
 								mInputPwd);
 						System.out.println("__userId:"+Common.getUid(mContext));
