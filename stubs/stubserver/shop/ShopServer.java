@@ -288,16 +288,16 @@ public class ShopServer implements HttpHandler {
 		// GET/POST token -> User
 		case "/user/info":
 			return user(me(p));
-		// POST multipart (or form) token, name, nick, gender (0/1/2), file "pic" (optional) -> User; the
+		// POST multipart (or form) token, name, nick, gender (0/1/2), file "avatar" (optional) -> User; the
 		// picture becomes the avatar, served at HOST/img/avatarN.jpg
 		case "/user/modify_info":
 			u = me(p);
 			u.name = p.containsKey("name") ? str(p, "name") : u.name;
 			u.nick = p.containsKey("nick") ? str(p, "nick") : u.nick;
 			u.gender = num(p, "gender", u.gender);
-			if (p.get("pic") instanceof byte[]) {
+			if (p.get("avatar") instanceof byte[]) {
 				String name = "avatar" + nextId++ + ".jpg";
-				uploads.put(name, (byte[]) p.get("pic"));
+				uploads.put(name, (byte[]) p.get("avatar"));
 				u.avatar = IMG + name;
 			}
 			return user(u);
