@@ -149,7 +149,7 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 							zoomIndex = position.zoom;
 							System.out.println("_fLat:"+finishLng.latitude+"_fLog:"+finishLng.longitude);
 							latLonPoint = new LatLonPoint(finishLng.latitude,finishLng.longitude);
-							// Each pan leaves another marker; earlier ones are never removed here.
+							// The marker stays until the reload that follows clears the map.
 							Marker marker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory
 									.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ico_address_now))));
 							marker.setPosition(new LatLng(finishLng.latitude, finishLng.longitude));
@@ -185,6 +185,9 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.leftlayout:
+			finish();
+			break;
 		case R.id.right_btn:
 			startActivity(new Intent(LoactionSourceActivity.this,MineActivity.class));
 			break;
@@ -221,6 +224,8 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 				if (t.getString("result").equals("[]")) {
 					return;
 				} else {
+					aMap.clear();
+					runmanLayout.removeAllViews();
 					NearMsg nearInfo = JSONObject.parseObject(t.getString("result"), NearMsg.class);
 					if (nearInfo != null) {
 						ArrayList<RunMan> runners = nearInfo.getRunners();
@@ -253,8 +258,6 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 								tvName.setText(order.getName());
 								// The score must be a numeric string, or Float.parseFloat throws.
 								ratingBar.setRating(Float.parseFloat(order.getScore()));
-								// Rows are appended without clearing, so each reload adds to the
-								// ones already shown.
 								runmanLayout.addView(itemLayout);
 							}
 						}
@@ -348,6 +351,7 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 
 					}
 				});
+				mListener.onLocationChanged(amapLocation);
 			} else {
 				String errText = "Location ERR:" + amapLocation.getAMapException().getErrorCode();
 				Log.e("AmapErr", errText);

@@ -38,7 +38,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.solnelix.runningmall.R;
-import com.solnelix.runningmall.bean.RunMan;
+import com.solnelix.runningmall.bean.NearMsg;
 import com.solnelix.runningmall.global.Common;
 import com.solnelix.runningmall.helper.AppManager;
 import com.solnelix.runningmall.net.FeatureFunction;
@@ -255,7 +255,11 @@ public class LocationActivity extends MyBaseActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.leftlayout:
+			finish();
+			break;
 		case R.id.mark_search_Layout:
+			strSearch = ((EditText) popWindow.getContentView().findViewById(R.id.mark_search_edit)).getText().toString();
 			Intent newintent = new Intent();
 			// With no search text the click opens HdActivity; otherwise the text is passed as the
 			// "key" extra to SearchActivity.
@@ -292,10 +296,10 @@ public class LocationActivity extends MyBaseActivity implements
 			@Override
 			public void onComplete(boolean arg0, JSONObject arg1) {
 				hideProgressDialog();
-				// The parsed list is not kept; only the progress dialog is hidden. A null arg1 or
+				// The parsed NearMsg is not kept; only the progress dialog is hidden. A null arg1 or
 				// missing "result" field would throw here.
-				JSONObject.parseArray(
-						arg1.getString("result"), RunMan.class);
+				JSONObject.parseObject(
+						arg1.getString("result"), NearMsg.class);
 			}
 		}, " http://api.example/cus" + GlobalInterface.NEARBY,
 				FeatureFunction.spellGetParams(params));
@@ -325,12 +329,14 @@ public class LocationActivity extends MyBaseActivity implements
 	private String strSearch;
 
 	/**
-	 * Window focus can change many times (dialogs, returning from other activities), and each time
-	 * a new marker view is added and a new popup is shown.
+	 * Window focus can change many times (dialogs, returning from other activities); the marker view
+	 * and the popup are added the first time only.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (popWindow != null)
+			return;
 		int[] position = new int[2];
 		mMapView.getLocationInWindow(position); // 获取在当前窗口内的绝对坐标
 		System.out.println("getLocationOnScreen:" + position[0] + ","

@@ -367,6 +367,7 @@ public class LocationTestActivity extends MyBaseActivity implements LocationSour
 					public void onCancel() {
 					}
 				});
+				mListener.onLocationChanged(amapLocation);
 			} else {
 				String errText = "Location ERR:" + amapLocation.getAMapException().getErrorCode();
 				Log.e("AmapErr", errText);
