@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -210,16 +211,16 @@ public class HdFragment extends MyListFragment  implements MyViewPager.onSimpleC
 		sliderList = hdbin.getSlider();
     	adsList = hdbin.getAds();
     	productList = hdbin.getProduct();
-    	// The header and adapter are set up only on the first load. The lists are reassigned, but
-    	// the adapter keeps the ads list it was given first.
+    	// The header is set up on the first load; a reload hands the new lists to the slider and
+    	// the ads list.
     	if(mAdapter!=null){
-    		mAdapter.notifyDataSetChanged();
+    		myViewpager.setAdapter(new ViewPagerAdapter(mContext, sliderList));
     	}else{
     		mListView.addHeaderView(headView);
     		initHeadView(headView);
-    		mAdapter = new HdAdapter(mContext,listener,adsList);
-    		mListView.setAdapter(mAdapter);
     	}
+    	mAdapter = new HdAdapter(mContext,listener,adsList);
+    	mListView.setAdapter(mAdapter);
     
     	if(productList!=null&&productList.size()>0){
     		goodsLayout.setVisibility(View.VISIBLE);
@@ -268,18 +269,19 @@ public class HdFragment extends MyListFragment  implements MyViewPager.onSimpleC
 		});
 		ViewPagerControl viewPagerControl = new ViewPagerControl(myViewpager,sliderList);
 		viewPagerControl.initViewPager();
-		isContinue = viewPagerControl.isContinue();
-		// Busy loop that never exits: it advances the slide once a second while isContinue is
-		// true, and spins without sleeping when false.
+		// Loop that never exits: it advances the slide once a second, and waits while a finger is
+		// on the slider.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while(true) {
-					if(isContinue) {
+					if(viewPagerControl.isContinue()) {
 						// Sends the index as msg.what; viewHandler treats every message as a page
 						// number.
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
+					} else {
+						SystemClock.sleep(100);
 					}
 				}
 			}

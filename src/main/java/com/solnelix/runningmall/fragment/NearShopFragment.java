@@ -1,11 +1,14 @@
 package com.solnelix.runningmall.fragment;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +95,22 @@ public class NearShopFragment extends MyBaseFragment {
 		super.onCreate(savedInstanceState);
 		mImageLoader = new XZImageLoader(mContext, 0);
 		fm = getActivity().getSupportFragmentManager();
+		// NearShopListFragment和商品详情加入购物车后发ACTION，重新获取购物车
+		receiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getBooleanExtra("update", false)) {
+					getShopCar();
+				}
+			}
+		};
+		LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, new IntentFilter(ACTION));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
 	}
 
 	@Override
