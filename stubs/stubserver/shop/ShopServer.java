@@ -878,7 +878,7 @@ public class ShopServer implements HttpHandler {
 		return o.getString(key) == null ? "" : o.getString(key);
 	}
 
-	static String str(Map<String, Object> p, String key) {
+	public static String str(Map<String, Object> p, String key) {
 		return p.get(key) instanceof String ? ((String) p.get(key)).trim() : "";
 	}
 
@@ -905,7 +905,7 @@ public class ShopServer implements HttpHandler {
 		}
 	}
 
-	static JSONObject obj(Object... keysAndValues) {
+	public static JSONObject obj(Object... keysAndValues) {
 		JSONObject o = new JSONObject(true);
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			o.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -913,8 +913,11 @@ public class ShopServer implements HttpHandler {
 		return o;
 	}
 
-	/** The query, and the body as a form or multipart (a file part becomes a byte[]). */
-	static Map<String, Object> params(HttpExchange ex) throws IOException {
+	/**
+	 * The query, and the body as a form or multipart (a file part becomes a byte[], its file name
+	 * the value of "part.filename"). The chat server's stand-in reads its calls with it too.
+	 */
+	public static Map<String, Object> params(HttpExchange ex) throws IOException {
 		Map<String, Object> p = new HashMap<String, Object>();
 		form(ex.getRequestURI().getRawQuery(), p);
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -935,6 +938,10 @@ public class ShopServer implements HttpHandler {
 			Matcher m = name.matcher(head < 0 ? "" : part.substring(0, head));
 			if (m.find()) {
 				byte[] data = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes("ISO-8859-1");
+				Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+				if (file.find()) {
+					p.put(m.group(1) + ".filename", file.group(1));
+				}
 				p.put(m.group(1), part.substring(0, head).contains("filename=") ? data
 						: new String(data, StandardCharsets.UTF_8));
 			}

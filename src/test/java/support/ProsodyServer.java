@@ -3,10 +3,6 @@ package support;
 import java.io.File;
 import java.net.Socket;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.packet.Message;
-
 /**
  * Starts Debian's Prosody with stubs/prosody/prosody.cfg.lua once per JVM (data under
  * target/prosody), registers the users a test needs and stops Prosody when the JVM exits.
@@ -43,20 +39,5 @@ public final class ProsodyServer {
 		for (String user : users) {
 			new ProcessBuilder("prosodyctl", "--config", CONFIG, "register", user, HOST, user).inheritIO().start().waitFor();
 		}
-	}
-
-	/**
-	 * Sends a chat message with this body from user (password: the user name) to another.
-	 */
-	public static void send(String from, String to, String body) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration(HOST, Integer.parseInt(PORT));
-		config.setSASLAuthenticationEnabled(false);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		connection.login(from, from, "test");
-		Message message = new Message(to + "@" + HOST, Message.Type.chat);
-		message.setBody(body);
-		connection.sendPacket(message);
-		connection.disconnect();
 	}
 }

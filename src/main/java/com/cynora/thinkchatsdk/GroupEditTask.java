@@ -54,7 +54,7 @@ final class GroupEditTask extends Thread {
 			try {
 				// editGroup reports its own success and server errors through the same listener.
 				// This thread only turns a ThinkchatException into error 1000010.
-				chatManager.thinksdkInfo.editGroup(groupId, groupName, groupDescription, groupLogo, attributes, listener);
+				chatManager.thinksdkInfo.editGroup(groupId, groupName, groupLogo, groupDescription, attributes, listener);
 			} catch (ThinkchatException e) {
 				TCError error = new TCError();
 				error.errorCode = 1000010;

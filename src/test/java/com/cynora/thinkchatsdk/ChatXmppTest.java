@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubserver.chat.ChatServer;
 import support.ProsodyServer;
 import support.Wait;
 
@@ -57,7 +58,8 @@ public class ChatXmppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ProsodyServer.register("alice", "bob", "beautyas");
+		ProsodyServer.register("alice", ChatServer.ACCOUNT, ChatServer.NOTIFIER);
+		ChatServer.start(ProsodyServer.HOST, ProsodyServer.PORT);
 		TCChatManager.init(RuntimeEnvironment.getApplication());
 		manager = TCChatManager.getInstance();
 	}
@@ -105,7 +107,7 @@ public class ChatXmppTest {
 			}
 		});
 		login();
-		ProsodyServer.send("bob", "alice", "{\"id\":\"m1\",\"tag\":\"t1\",\"typechat\":100,\"fromid\":\"bob\","
+		ChatServer.push(ChatServer.ACCOUNT, "alice", "{\"id\":\"m1\",\"tag\":\"t1\",\"typechat\":100,\"fromid\":\"bob\","
 				+ "\"toid\":\"alice\",\"fromname\":\"Bob\",\"typefile\":1,\"content\":\"hello\"}");
 		TCMessage message = (TCMessage) next();
 		assertEquals("hello", message.getTextMessageBody().getContent());
@@ -124,7 +126,7 @@ public class ChatXmppTest {
 			}
 		});
 		login();
-		ProsodyServer.send("beautyas", "alice", "{\"type\":2,\"content\":\"bob wants to join\",\"time\":5,"
+		ChatServer.push(ChatServer.NOTIFIER, "alice", "{\"type\":2,\"content\":\"bob wants to join\",\"time\":5,"
 				+ "\"user\":{\"uid\":\"bob\",\"name\":\"Bob\",\"extend\":{\"level\":\"3\"}},\"room\":{\"id\":\"g1\",\"name\":\"Runners\"}}");
 		TCNotifyVo notify = (TCNotifyVo) next();
 		assertEquals("bob wants to join", notify.getContent());

@@ -326,10 +326,6 @@ public class ThinksdkInfo implements Serializable {
                     if (!TextUtils.isEmpty(state.errorMsg)) {
                         error.errorMessage = state.errorMsg;
                     }
-
-                    if (listener != null) {
-                        listener.onError(error);
-                    }
                 }
             } catch (JSONException e) {
             }
@@ -564,10 +560,6 @@ public class ThinksdkInfo implements Serializable {
                     if (!TextUtils.isEmpty(state.errorMsg)) {
                         error.errorMessage = state.errorMsg;
                     }
-
-                    if (listener != null) {
-                        listener.onError(error);
-                    }
                 }
             } catch (JSONException e) {
             }
@@ -682,10 +674,6 @@ public class ThinksdkInfo implements Serializable {
                     if (!TextUtils.isEmpty(state.errorMsg)) {
                         error.errorMessage = state.errorMsg;
                     }
-
-                    if (listener != null) {
-                        listener.onError(error);
-                    }
                 }
             } catch (JSONException e) {
             }
@@ -772,10 +760,6 @@ public class ThinksdkInfo implements Serializable {
                     error.errorCode = state.code;
                     if (!TextUtils.isEmpty(state.errorMsg)) {
                         error.errorMessage = state.errorMsg;
-                    }
-
-                    if (listener != null) {
-                        listener.onError(error);
                     }
                 }
             } catch (JSONException e) {
