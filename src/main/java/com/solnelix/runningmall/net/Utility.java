@@ -43,12 +43,14 @@ public class Utility {
 			if ("POST".equals(method)) {
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
+				boolean multipart = !params.pictures.isEmpty();
+				conn.setRequestProperty("Content-Type", multipart ? "multipart/form-data; boundary=" + BOUNDARY
+						: "application/x-www-form-urlencoded; charset=UTF-8");
 				OutputStream out = conn.getOutputStream();
-				if (params.pictures.isEmpty()) {
-					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-					out.write(query.getBytes("UTF-8"));
+				if (multipart) {
+					writeMultipart(out, params);
 				} else {
-					writeMultipart(conn, out, params);
+					out.write(query.getBytes("UTF-8"));
 				}
 				out.close();
 			}
@@ -80,9 +82,7 @@ public class Utility {
 	}
 
 	/** 文字字段各一段，每张图片以其key为名各一段 */
-	private static void writeMultipart(HttpURLConnection conn, OutputStream out, RunManParameters params)
-			throws IOException {
-		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+	private static void writeMultipart(OutputStream out, RunManParameters params) throws IOException {
 		for (Map.Entry<String, String> entry : params.params.entrySet()) {
 			String value = entry.getValue() == null ? "" : entry.getValue();
 			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
