@@ -3,7 +3,8 @@
  * "Stand-ins in stubs/"). directShare calls onStart, then posts onComplete to the main Looper with 200
  * when that platform's handler was added (addToSocialSDK) and share content is set, else with 40000 and
  * nothing shared. Sharing by SMS hands the content on to the platform's messaging app (ACTION_SENDTO
- * "smsto:", extra "sms_body"); WeChat can't be had here, so a share to it ends at onComplete.
+ * "smsto:", extra "sms_body"); WeChat can't be had here: a share to it is answered as WeChat answers
+ * one the user sends, by starting the app's wxapi.WXEntryActivity with "errCode" ERR_OK.
  */
 package com.umeng.socialize.controller;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -42,6 +44,10 @@ public class UMSocialService {
 		if (stCode == 200 && platform == SHARE_MEDIA.SMS) {
 			context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body", shareContent)
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+		if (stCode == 200 && platform == SHARE_MEDIA.WEIXIN) {
+			context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+					.putExtra("errCode", BaseResp.ErrCode.ERR_OK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 		Places.post(new Runnable() {
 			@Override
