@@ -104,6 +104,12 @@ public class ChatServer implements HttpHandler {
 		}
 	}
 
+	/** On its own: [xmppHost xmppPort], with Prosody running and thinkchat and beautyas registered. */
+	public static void main(String[] args) {
+		start(args.length > 1 ? args[0] : "localhost", args.length > 1 ? args[1] : "5222");
+		System.out.println("[chat] chat server on " + URL);
+	}
+
 	/** Sends a chat message with this body from an account (password: its name) to a user. */
 	public static synchronized void push(String from, String to, String body) {
 		try {
