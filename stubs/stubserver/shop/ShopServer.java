@@ -305,11 +305,12 @@ public class ShopServer implements HttpHandler {
 		case "/user/center":
 			me(p);
 			return obj("hotline", seed.getString("hotline"));
-		// POST token, push_user_id, platform -> []
+		// POST token, push_user_id, platform -> []. Logs "bind mobile=M push_user_id=P platform=A".
 		case "/user/bind":
 			u = me(p);
 			u.pushId = str(p, "push_user_id");
 			u.platform = str(p, "platform");
+			log("bind mobile=" + u.mobile + " push_user_id=" + u.pushId + " platform=" + u.platform);
 			return new JSONArray();
 		// POST token, push_user_id -> []
 		case "/user/unbind":
