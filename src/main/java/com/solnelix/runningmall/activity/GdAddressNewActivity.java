@@ -3,6 +3,7 @@ package com.solnelix.runningmall.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -61,6 +62,8 @@ public class GdAddressNewActivity extends IndexActivity {
 		setContentView(R.layout.activity_address_gd_new);
 		AppManager.getAppManager().addActivity(this);
 		shopcar = (ShopCarBin) getIntent().getSerializableExtra("shopcar");
+		receiver = new MineBroadcastReceiver();
+		registerReceiver(receiver, new IntentFilter(ADDRESSUPDATEACTION));
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapView.onCreate(savedInstanceState);
 		mBaiduMap = mMapView.getMap();
@@ -165,6 +168,7 @@ public class GdAddressNewActivity extends IndexActivity {
 
 	private void updateListView() {
 		if (addressAdapter != null) {
+			addressAdapter.arraylist = mList;
 			addressAdapter.notifyDataSetChanged();
 		} else {
 			addressAdapter = new GroupAdapter(this, mList);

@@ -253,6 +253,12 @@ public class SubmitOrdersActivity extends IndexActivity implements CompoundButto
 			yhqIntent.putExtra("allprice", allPrice);
 			startActivityForResult(yhqIntent, YHQRESULTACTION);
 			break;
+		case R.id.bzLayout:
+			edtBz.requestFocus();
+			break;
+		case R.id.timeLayout:
+			spinner.performClick();
+			break;
 		case R.id.leftlayout:
 			finish();
 			break;
