@@ -81,6 +81,16 @@ public class LoginFragment extends MyBaseFragment {
 		});
 	}
 
+	@Override
+	public void setMenuVisibility(boolean menuVisible) {
+		super.setMenuVisibility(menuVisible);
+		// 切回登录页（如注册成功后）时填入记住的账号密码
+		if (menuVisible && mPhoneEdit != null) {
+			mPhoneEdit.setText(Common.getRemenberUser(mContext));
+			mPasswordEdit.setText(Common.getRemenberPassWord(mContext));
+		}
+	}
+
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private void login() {
 		List<ParamsKey> params = new ArrayList<ParamsKey>();
