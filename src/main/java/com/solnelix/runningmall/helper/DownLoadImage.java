@@ -2,6 +2,8 @@ package com.solnelix.runningmall.helper;
 
 import android.net.Uri;
 
+import com.solnelix.runningmall.net.Utility;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -20,11 +22,7 @@ public class DownLoadImage {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url.trim()).openConnection();
 		InputStream in = conn.getInputStream();
 		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
+		Utility.copy(in, out);
 		out.close();
 		in.close();
 		conn.disconnect();
