@@ -11,8 +11,6 @@ public abstract class XZBaseAdapter extends BaseAdapter {
 	protected Context mContext;
 	protected LayoutInflater mInflater;
 	protected XZImageLoader mImageLoader;
-	/** false when the rows' images are not all shown; the list then redraws once scrolling stops. */
-	protected boolean mIdleState = true;
 
 	public XZBaseAdapter(Context context) {
 		mContext = context;
@@ -20,7 +18,10 @@ public abstract class XZBaseAdapter extends BaseAdapter {
 		mImageLoader = new XZImageLoader(context);
 	}
 
+	/**
+	 * 图片是否都已显示（false 时列表停止滚动后刷新）。XZImageLoader 加载完即显示到行上，所以总为 true
+	 */
 	public boolean getIdleState() {
-		return mIdleState;
+		return true;
 	}
 }
