@@ -2,13 +2,16 @@ package com.solnelix.runningmall.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static support.Screens.list;
+import static support.Screens.row;
+import static support.Screens.shows;
+import static support.Screens.text;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solnelix.runningmall.R;
 import com.solnelix.runningmall.bean.ShopCarBin;
@@ -47,27 +50,27 @@ public class AddressManageActivityTest {
 		final ListView picked = (ListView) Robolectric.buildActivity(GdAddressNewActivity.class, pick).setup().get()
 				.findViewById(R.id.listview);
 		AddressManageActivity book = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
-		OrderScreens.waitRows(book, 0);
+		final ListView list = list(book);
+		Wait.until(() -> shows(list, 0));
 
 		book.findViewById(R.id.rightlayout).performClick();
 		AlertDialog form = fill("1号", "张三", "");
 		assertEquals("请编辑完整收货信息", ShadowToast.getTextOfLatestToast());
 		((EditText) form.findViewById(R.id.edt_phone)).setText("13700000009");
 		form.findViewById(R.id.ok_btn).performClick();
-		OrderScreens.waitRows(book, 1);
+		Wait.until(() -> shows(list, 1));
 		assertFalse(form.isShowing());
-		assertEquals("福田区福华路1号", OrderScreens.text(book, 0, R.id.address));
-		Wait.until(() -> picked.getAdapter() != null && picked.getAdapter().getCount() == 1);
+		assertEquals("福田区福华路1号", text(row(list, 0), R.id.address));
+		Wait.until(() -> shows(picked, 1));
 
-		OrderScreens.rows(book).getView(0, null, OrderScreens.list(book)).findViewById(R.id.image_control).performClick();
+		row(list, 0).findViewById(R.id.image_control).performClick();
 		assertEquals("张三", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_name)).getText().toString());
 		fill("", "李四", "13700000008");
-		Wait.until(() -> "李四".equals(OrderScreens.text(book, 0, R.id.name)));
-		Wait.until(() -> "李四".equals(((TextView) picked.getAdapter().getView(0, null, picked)
-				.findViewById(R.id.item_address_name)).getText().toString()));
+		Wait.until(() -> "李四".equals(text(row(list, 0), R.id.name)));
+		Wait.until(() -> "李四".equals(text(row(picked, 0), R.id.item_address_name)));
 
-		OrderScreens.rows(book).getView(0, null, OrderScreens.list(book)).findViewById(R.id.image_delet).performClick();
-		OrderScreens.waitRows(book, 0);
-		Wait.until(() -> picked.getAdapter().getCount() == 0);
+		row(list, 0).findViewById(R.id.image_delet).performClick();
+		Wait.until(() -> shows(list, 0));
+		Wait.until(() -> shows(picked, 0));
 	}
 }

@@ -1,14 +1,13 @@
 package com.solnelix.runningmall.activity;
 
-import static com.solnelix.runningmall.activity.HdActivityTest.row;
-import static com.solnelix.runningmall.activity.HdActivityTest.shows;
-import static com.solnelix.runningmall.activity.HdActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.row;
+import static support.Screens.shows;
+import static support.Screens.text;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -34,10 +33,9 @@ public class GoodsDetailActivityTest {
 		// as a goods row of the shop tab opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodsId", 101);
 		GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-		View root = activity.getWindow().getDecorView();
-		Wait.until(() -> "1".equals(text(root, R.id.num)));
-		assertEquals("红富士苹果 500g", text(root, R.id.goods_name));
-		assertEquals("￥12.80", text(root, R.id.goods_price));
+		Wait.until(() -> "1".equals(text(activity, R.id.num)));
+		assertEquals("红富士苹果 500g", text(activity, R.id.goods_name));
+		assertEquals("￥12.80", text(activity, R.id.goods_price));
 		ViewGroup pager = (ViewGroup) activity.findViewById(R.id.pargerLayout);
 		ViewPager album = (ViewPager) pager.getChildAt(0);
 		assertEquals(2, album.getAdapter().getCount());
@@ -50,15 +48,15 @@ public class GoodsDetailActivityTest {
 		activity.findViewById(R.id.add).performClick();
 		activity.findViewById(R.id.add).performClick();
 		activity.findViewById(R.id.reduction).performClick();
-		assertEquals("2", text(root, R.id.num));
+		assertEquals("2", text(activity, R.id.num));
 		activity.findViewById(R.id.add_btn).performClick();
-		Wait.until(() -> "2".equals(text(root, R.id.shopcar_num)));
-		assertEquals("共25.60元", text(root, R.id.all_price));
+		Wait.until(() -> "2".equals(text(activity, R.id.shopcar_num)));
+		assertEquals("共25.60元", text(activity, R.id.all_price));
 		activity.findViewById(R.id.shopcarLayout).performClick();
 		ListView cart = (ListView) activity.findViewById(R.id.shopcar_listview);
 		Wait.until(() -> shows(cart, 1));
 		row(cart, 0).findViewById(R.id.decreass_btn).performClick();
-		Wait.until(() -> "1".equals(text(root, R.id.shopcar_num)));
+		Wait.until(() -> "1".equals(text(activity, R.id.shopcar_num)));
 
 		activity.findViewById(R.id.ok_btn).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();

@@ -3,13 +3,16 @@ package com.solnelix.runningmall.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.items;
+import static support.Screens.pull;
+import static support.Screens.row;
+import static support.Screens.shows;
+import static support.Screens.text;
+import static support.Screens.toast;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,41 +40,6 @@ public class HdActivityTest {
 		ShopUser.signIn(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HdActivity.class).putExtra("key", key);
 		return Robolectric.buildActivity(HdActivity.class, intent).setup().get();
-	}
-
-	/** The row of a list item at an adapter position (headers not counted). */
-	static View row(ListView list, int position) {
-		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
-	}
-
-	static ListAdapter items(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	static void toast(String text) {
-		Wait.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Whether the list holds n items and shows the last of them. */
-	static boolean shows(ListView list, int n) {
-		ListAdapter adapter = items(list);
-		return adapter != null && adapter.getCount() == n && (n == 0 || row(list, n - 1) != null);
-	}
-
-	/** A finger dragging the view dy pixels down (up when negative), as a pull to refresh. */
-	static void pull(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + dy * i / 20f, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + dy, 0));
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -135,14 +103,14 @@ public class HdActivityTest {
 		toast("添加成功");
 		TextView count = (TextView) activity.findViewById(R.id.shopcar_num);
 		Wait.until(() -> "1".equals(count.getText().toString()));
-		assertEquals("共12.80元", text(activity.getWindow().getDecorView(), R.id.all_price));
+		assertEquals("共12.80元", text(activity, R.id.all_price));
 		activity.findViewById(R.id.shopcarLayout).performClick();
 		ListView cart = (ListView) activity.findViewById(R.id.shopcar_listview);
 		assertEquals(View.VISIBLE, cart.getVisibility());
 		Wait.until(() -> shows(cart, 1));
 		row(cart, 0).findViewById(R.id.increass_btn).performClick();
 		Wait.until(() -> "2".equals(count.getText().toString()));
-		assertEquals("共25.60元", text(activity.getWindow().getDecorView(), R.id.all_price));
+		assertEquals("共25.60元", text(activity, R.id.all_price));
 
 		activity.findViewById(R.id.ok_btn).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();

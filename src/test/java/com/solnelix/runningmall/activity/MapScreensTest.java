@@ -3,6 +3,7 @@ package com.solnelix.runningmall.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +19,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.MapView;
@@ -107,10 +107,6 @@ public class MapScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static List<Marker> markers(Activity a, int id) {
 		return ((MapView) a.findViewById(id)).getMap().getMapScreenMarkers();
 	}
@@ -134,7 +130,7 @@ public class MapScreensTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.mbmap_mark_layout).getVisibility());
 		LinearLayout rows = home.findViewById(R.id.runmanLayout);
 		assertEquals(2, rows.getChildCount());
-		assertEquals("配送中", ((TextView) rows.getChildAt(0).findViewById(R.id.state)).getText().toString());
+		assertEquals("配送中", text(rows.getChildAt(0), R.id.state));
 		ShadowActivity screen = shadowOf(home);
 		rows.getChildAt(0).performClick();
 		Intent detail = screen.getNextStartedActivity();
@@ -240,7 +236,7 @@ public class MapScreensTest {
 		final LinearLayout rows = near.findViewById(R.id.runmanLayout);
 		Wait.until(() -> rows.getChildCount() > 0);
 		assertEquals("福田区福华路1号", text(near, R.id.address_now));
-		assertEquals("配送中", ((TextView) rows.getChildAt(0).findViewById(R.id.state)).getText().toString());
+		assertEquals("配送中", text(rows.getChildAt(0), R.id.state));
 		assertEquals(3, markers(near, R.id.mapview).size());
 		GeocoderFeed.addresses.set(0, place("福田区福华路3号", LAT, LNG));
 		drag(near.findViewById(R.id.mapview), 5, 0);

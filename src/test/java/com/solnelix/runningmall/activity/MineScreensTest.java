@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.open;
+import static support.Screens.row;
+import static support.Screens.shows;
+import static support.Screens.text;
+import static support.Screens.toast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,19 +53,6 @@ public class MineScreensTest {
 	private MineActivity mine() {
 		mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		return mine;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the view and starts the screen it opens. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-		from.findViewById(id).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	@Test
@@ -134,7 +126,7 @@ public class MineScreensTest {
 	public void settingsCheckTheVersionClearTheCacheAndOpenTheirPages() throws Exception {
 		SettingActivity setting = open(mine(), R.id.settingLayout, SettingActivity.class);
 		setting.findViewById(R.id.gxLayout).performClick();
-		Wait.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		toast("当前已是最新版本");
 		File cached = new File(setting.getCacheDir(), "img.jpg");
 		Files.write(cached.toPath(), new byte[2048]);
 		setting.findViewById(R.id.cleanLayout).performClick();
@@ -172,16 +164,9 @@ public class MineScreensTest {
 		assertTrue(sent.size() > 1);
 		MyMessageActivity messages = open(mine(), R.id.mymessageLayout, MyMessageActivity.class);
 		ListView list = (ListView) messages.findViewById(android.R.id.list);
-		List<String> rows = new ArrayList<String>();
-		Wait.until(() -> {
-			rows.clear();
-			for (int i = 0; i < list.getChildCount(); i++) {
-				TextView message = (TextView) list.getChildAt(i).findViewById(R.id.message);
-				if (message != null) {
-					rows.add(message.getText().toString());
-				}
-			}
-			return rows.equals(sent);
-		});
+		Wait.until(() -> shows(list, sent.size()));
+		for (int i = 0; i < sent.size(); i++) {
+			assertEquals(sent.get(i), text(row(list, i), R.id.message));
+		}
 	}
 }

@@ -3,6 +3,11 @@ package com.solnelix.runningmall.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.list;
+import static support.Screens.row;
+import static support.Screens.shows;
+import static support.Screens.text;
+import static support.Screens.toast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,7 +19,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.solnelix.runningmall.R;
@@ -84,14 +89,14 @@ public class OrderDetailActivityTest {
 	}
 
 	private static String state(Activity detail) {
-		return ((TextView) detail.findViewById(R.id.orderState)).getText().toString();
+		return text(detail, R.id.orderState);
 	}
 
-	private static void pay(Activity detail, String toast) {
+	private static void pay(Activity detail, String answer) {
 		ShadowToast.reset();
 		press(detail, "去支付");
 		((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ok_btn).performClick();
-		Wait.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		toast(answer);
 	}
 
 	@Test
@@ -99,8 +104,8 @@ public class OrderDetailActivityTest {
 		final OrderDetailActivity detail = open(new Intent().putExtra("order", submitted).putExtra("payType", "alipay")
 				.putExtra("type", 1));
 		pay(detail, "支付失败");
-		assertEquals("订单号：" + sn, ((TextView) detail.findViewById(R.id.orderNum)).getText());
-		assertEquals("实付：￥30.60", ((TextView) detail.findViewById(R.id.order_detail_allPrice)).getText());
+		assertEquals("订单号：" + sn, text(detail, R.id.orderNum));
+		assertEquals("实付：￥30.60", text(detail, R.id.order_detail_allPrice));
 		detail.findViewById(R.id.checkbox_weixin).performClick();
 		assertFalse(((CheckBox) detail.findViewById(R.id.checkbox_zfb)).isChecked());
 		pay(detail, "支付失败");
@@ -117,7 +122,7 @@ public class OrderDetailActivityTest {
 		OrderScoreActivity score = Robolectric.buildActivity(OrderScoreActivity.class, rate).setup().get();
 		assertEquals(1, ((LinearLayout) score.findViewById(R.id.order_score_spLayout)).getChildCount());
 		assertEquals(((OrderBin) rate.getSerializableExtra("order")).getShip().getRunner_name(),
-				((TextView) score.findViewById(R.id.order_score_runman_name)).getText());
+				text(score, R.id.order_score_runman_name));
 		((RatingBar) score.findViewById(R.id.order_score_ratingbar)).setRating(4);
 		score.findViewById(R.id.ok_btn).performClick();
 		Wait.until(() -> "已评价".equals(state(detail)));
@@ -132,10 +137,11 @@ public class OrderDetailActivityTest {
 	public void myOrdersOpenTheDetailWhereARefundIsAsked() throws Exception {
 		ShopUser.post("/pay/notify", "out_trade_no", sn);
 		MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		OrderScreens.waitRows(mine, 1);
-		assertEquals("配送中", OrderScreens.text(mine, 0, R.id.state));
-		assertEquals("￥30.60", OrderScreens.text(mine, 0, R.id.allprice));
-		OrderScreens.rows(mine).getView(0, null, OrderScreens.list(mine)).findViewById(R.id.item_layout).performClick();
+		ListView orders = list(mine);
+		Wait.until(() -> shows(orders, 1));
+		assertEquals("配送中", text(row(orders, 0), R.id.state));
+		assertEquals("￥30.60", text(row(orders, 0), R.id.allprice));
+		row(orders, 0).findViewById(R.id.item_layout).performClick();
 		Intent next = shadowOf(mine).getNextStartedActivity();
 		assertEquals(2, next.getIntExtra("type", 0));
 
@@ -145,7 +151,8 @@ public class OrderDetailActivityTest {
 		assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
 		press(detail, "删除订单");
 		Wait.until(detail::isFinishing);
-		OrderScreens.waitRows(Robolectric.buildActivity(MyOrderActivity.class).setup().get(), 0);
+		ListView reloaded = list(Robolectric.buildActivity(MyOrderActivity.class).setup().get());
+		Wait.until(() -> shows(reloaded, 0));
 	}
 
 	@Test
@@ -164,7 +171,7 @@ public class OrderDetailActivityTest {
 		Intent where = shadowOf(detail).getNextStartedActivity();
 		assertEquals(RunLocationActivity.class.getName(), where.getComponent().getClassName());
 		assertEquals(0, where.getIntExtra("type", -1));
-		assertEquals(near.getOrders().get(0).getName(), ((TextView) detail.findViewById(R.id.order_detail_runman_name)).getText());
-		assertEquals("收货人：张三", ((TextView) detail.findViewById(R.id.order_detail_username)).getText());
+		assertEquals(near.getOrders().get(0).getName(), text(detail, R.id.order_detail_runman_name));
+		assertEquals("收货人：张三", text(detail, R.id.order_detail_username));
 	}
 }

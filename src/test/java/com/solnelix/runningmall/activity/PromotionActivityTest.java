@@ -3,6 +3,7 @@ package com.solnelix.runningmall.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.toast;
 
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -67,7 +68,7 @@ public class PromotionActivityTest {
 		assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
 		activity.findViewById(R.id.ok_btn).performClick();
-		Wait.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("保存成功");
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "RunningMan/qrcode.png").length() > 0);
 		assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
 

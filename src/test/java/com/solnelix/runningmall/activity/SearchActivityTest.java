@@ -1,12 +1,12 @@
 package com.solnelix.runningmall.activity;
 
-import static com.solnelix.runningmall.activity.HdActivityTest.items;
-import static com.solnelix.runningmall.activity.HdActivityTest.pull;
-import static com.solnelix.runningmall.activity.HdActivityTest.row;
-import static com.solnelix.runningmall.activity.HdActivityTest.shows;
-import static com.solnelix.runningmall.activity.HdActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.items;
+import static support.Screens.pull;
+import static support.Screens.row;
+import static support.Screens.shows;
+import static support.Screens.toast;
 
 import android.content.Intent;
 import android.widget.EditText;

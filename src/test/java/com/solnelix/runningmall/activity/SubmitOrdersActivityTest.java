@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.list;
+import static support.Screens.open;
+import static support.Screens.row;
+import static support.Screens.shows;
+import static support.Screens.tap;
+import static support.Screens.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
@@ -57,13 +62,8 @@ public class SubmitOrdersActivityTest {
 	}
 
 	/** Presses ok_btn and opens the submit screen it starts. */
-	private SubmitOrdersActivity next(GdAddressNewActivity address) {
-		address.findViewById(R.id.ok_btn).performClick();
-		return Robolectric.buildActivity(SubmitOrdersActivity.class, shadowOf(address).getNextStartedActivity()).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	private static SubmitOrdersActivity next(GdAddressNewActivity address) {
+		return open(address, R.id.ok_btn, SubmitOrdersActivity.class);
 	}
 
 	@Test
@@ -77,22 +77,22 @@ public class SubmitOrdersActivityTest {
 		assertEquals(22.5410, map.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(1, map.getMapScreenMarkers().size());
 		final ListView rows = (ListView) address.findViewById(R.id.listview);
-		Wait.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Wait.until(() -> shows(rows, 1));
+		rows.performItemClick(row(rows, 0), 0, 0);
 
 		final SubmitOrdersActivity submit = next(address);
 		assertEquals("福田区1号", text(submit, R.id.address));
 		Wait.until(() -> "￥5.00".equals(text(submit, R.id.order_goods_runprice)) && "(2张可用)".equals(text(submit, R.id.yhq_num)));
 		ListView goods = (ListView) submit.findViewById(R.id.goods_listview);
-		goods.getAdapter().getView(0, null, goods).findViewById(R.id.increass_btn).performClick();
+		row(goods, 0).findViewById(R.id.increass_btn).performClick();
 		Wait.until(() -> "￥0.00".equals(text(submit, R.id.order_goods_runprice)) && "78.00元".equals(text(submit, R.id.order_goods_price)));
 
 		submit.findViewById(R.id.yhqLayout).performClick();
 		Intent choose = shadowOf(submit).getNextStartedActivity();
 		assertEquals(78.0, choose.getDoubleExtra("allprice", 0), 0);
 		MyYhqActivity coupons = Robolectric.buildActivity(MyYhqActivity.class, choose).setup().get();
-		OrderScreens.waitRows(coupons, 2);
-		OrderScreens.tap(coupons, R.id.item_name, "新人满减券");
+		Wait.until(() -> shows(list(coupons), 2));
+		tap(list(coupons), R.id.item_name, "新人满减券");
 		shadowOf(submit).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
 		Wait.until(() -> "￥68.00".equals(text(submit, R.id.order_allprice)));
 		assertEquals("(10.00元优惠券)", text(submit, R.id.yhq_num));
@@ -138,7 +138,7 @@ public class SubmitOrdersActivityTest {
 	}
 
 	private static String refusal(SubmitOrdersActivity submit) {
-		Wait.until(() -> !((TextView) submit.findViewById(R.id.order_allprice)).getText().toString().isEmpty());
+		Wait.until(() -> !text(submit, R.id.order_allprice).isEmpty());
 		submit.findViewById(R.id.ok_btn).performClick();
 		assertNull(shadowOf(submit).getNextStartedActivity());
 		return ShadowToast.getTextOfLatestToast();
