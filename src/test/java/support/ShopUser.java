@@ -8,8 +8,10 @@ import com.solnelix.runningmall.bean.User;
 import com.solnelix.runningmall.global.Common;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -58,16 +60,29 @@ public final class ShopUser {
 	}
 
 	/** The last captcha the server's log shows for the mobile (the stand-in's SMS). */
-	public static String captcha(String mobile) throws Exception {
-		List<String> lines = Files.readAllLines(Paths.get("target/shop-server.log"), StandardCharsets.UTF_8);
-		String tag = "captcha mobile=" + mobile + " code=";
+	public static String captcha(String mobile) {
+		String code = logged("captcha mobile=" + mobile + " code=");
+		if (code == null) {
+			throw new AssertionError("no captcha logged for " + mobile);
+		}
+		return code;
+	}
+
+	/** What follows the tag in the last line of the shop stand-in's log that holds it; null when none does. */
+	public static String logged(String tag) {
+		List<String> lines;
+		try {
+			lines = Files.readAllLines(Paths.get("target/shop-server.log"), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		for (int i = lines.size() - 1; i >= 0; i--) {
 			int at = lines.get(i).indexOf(tag);
 			if (at >= 0) {
 				return lines.get(i).substring(at + tag.length()).trim();
 			}
 		}
-		throw new AssertionError("no captcha logged for " + mobile);
+		return null;
 	}
 
 	/** POSTs the name/value pairs form-encoded to the shop stand-in; answers its envelope. */

@@ -42,8 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Locale;
 
@@ -202,15 +200,7 @@ public class MapScreensTest {
 	public void homePushBindReachesUserBind() throws Exception {
 		Robolectric.buildActivity(LocationTestActivity.class).setup();
 		final String line = "bind mobile=" + user.mobile + " push_user_id=" + Utils.logStringCache + " platform=android";
-		Wait.until(() -> log().contains(line));
-	}
-
-	private static String log() {
-		try {
-			return new String(Files.readAllBytes(Paths.get("target/shop-server.log")), "UTF-8");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		Wait.until(() -> ShopUser.logged(line) != null);
 	}
 
 	private void push(int msgType) {
