@@ -62,7 +62,6 @@ public class HdFragment extends MyListFragment  implements MyViewPager.onSimpleC
 
 	
 	public int mPageIndxe = 0;
-	private boolean isContinue = true;
 	private int viewPagerCurrentIndex = 0;//控制第一次viewPager的切换
 	protected XZImageLoader mImageLoader;
 	private String keyword = "";// 当搜索是传递搜索的值
