@@ -114,6 +114,6 @@ public class SettingActivity extends IndexActivity {
 						new XZToast(mContext, "发现新版本" + result.getString("version") + "：" + result.getString("content"));
 				}
 			}
-		}, " http://app.shop.example/cus" + GlobalInterface.VERSIONCHECK, "");
+		}, GlobalInterface.LOGISTIC_SERVER + GlobalInterface.VERSIONCHECK, "");
 	}
 }
