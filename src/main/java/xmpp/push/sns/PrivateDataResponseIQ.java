@@ -1,7 +1,6 @@
 package xmpp.push.sns;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smackx.PrivateDataManager;
 import org.jivesoftware.smackx.packet.PrivateData;
 
 /**
