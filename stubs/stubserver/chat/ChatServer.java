@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ThinkChat server, the chat SDK's HTTP API (the real one can't be had). It keeps
  * groups (200) and temporary chats (300) with their members, applications, invitations and who
- * takes pushes (getmsg), and the messages sent, in memory; stores uploaded files under
+ * takes pushes (getmsg) in memory; stores uploaded files under
  * target/chat-files and serves them back at /files/. Every call is a POST to URL + path, acting as
  * the form's uid, answered {"state":{"code":0,"msg":"success"},"data":...,"pageInfo":{"page",
  * "pageSize","total"}}; an error is a state with code 1 (no such group or chat), 2 (not allowed)
@@ -33,13 +33,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -82,7 +80,6 @@ public class ChatServer implements HttpHandler {
 	}
 
 	final Map<String, Room> rooms = new LinkedHashMap<String, Room>();
-	final List<JSONObject> messages = new ArrayList<JSONObject>();
 	int next;
 
 	/** Serves URL once per JVM, pushing through the XMPP server at host and port. */
@@ -379,7 +376,6 @@ public class ChatServer implements HttpHandler {
 					"urlsmall", p.containsKey("picture") ? save(p, "picture") : "")));
 			break;
 		}
-		messages.add(m);
 		for (String member : room == null ? Arrays.asList(to) : room.members) {
 			if (!member.equals(uid) && (room == null || !room.muted.contains(member))) {
 				push(ACCOUNT, member, m.toJSONString());
