@@ -160,16 +160,12 @@ public class ChatStoreTest {
 		assertNull(manager.queryGroupByID("g1", 200));
 	}
 
-	static TCNotifyVo notify(String id, String user, long time) {
+	TCNotifyVo notify(String id, String user, long time) {
 		TCNotifyVo notify = new TCNotifyVo("{\"type\":1,\"content\":\"c" + id + "\",\"user\":{\"uid\":\"" + user + "\"}}");
 		notify.setNotifyID(id);
 		notify.setTime(time);
-		new TCNotifyTable(TCDBHelper.getInstance(manager().getContext()).getWritableDatabase()).insert(notify);
+		new TCNotifyTable(TCDBHelper.getInstance(manager.getContext()).getWritableDatabase()).insert(notify);
 		return notify;
-	}
-
-	static TCChatManager manager() {
-		return TCChatManager.getInstance();
 	}
 
 	@Test
