@@ -1,5 +1,5 @@
 /*
- * Stand-in for the RunningMall shop server: the ".../cus" API behind the nine host names the app
+ * Stand-in for the RunningMall shop server: the ".../cus" API behind the eight host names the app
  * calls (GlobalInterface and the screens). The real server can't be had. This one keeps its own
  * state in memory (users, captchas, tokens, addresses, carts, orders, coupons, messages, feedback),
  * reads what the shop's staff would enter from stubs/shop-seed.json (images in stubs/shop-img/) and
