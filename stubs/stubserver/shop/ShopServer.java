@@ -448,8 +448,8 @@ public class ShopServer implements HttpHandler {
 		// (yuan), goods:[{goods_id:int, quantity:int, name, price, cover}]}
 		case "/cart/list":
 			return cart(me(p));
-		// GET token -> [YhqBin {id:int, title, amount, min_amount (the least goods amount it applies to),
-		// end_time}]: the unused coupons
+		// GET token -> [YhqBin {id:int, title, amount, min_amount (the least goods plus delivery fee it
+		// applies to), end_time}]: the unused coupons
 		case "/coupon/list":
 			return new JSONArray(new ArrayList<Object>(me(p).coupons));
 		// POST token, coupon_id (optional) -> OrderCalculateBin {amount, ship_fee, discount, pay_amount}
@@ -675,14 +675,14 @@ public class ShopServer implements HttpHandler {
 		message(u, "您获得一张" + c.getString("amount") + "元" + c.getString("title") + "。");
 	}
 
-	/** The user's unused coupon with this id (null for ""), if the goods amount reaches its minimum. */
+	/** The user's unused coupon with this id (null for ""), if goods plus delivery fee reach its minimum. */
 	JSONObject coupon(User u, String id, long amount) {
 		if (id.isEmpty()) {
 			return null;
 		}
 		for (JSONObject c : u.coupons) {
 			if (c.getString("id").equals(id)) {
-				if (amount < cents(c.getString("min_amount"))) {
+				if (amount + shipFee(amount) < cents(c.getString("min_amount"))) {
 					throw fail("未满" + c.getString("min_amount") + "元，不能使用该优惠券");
 				}
 				return c;

@@ -1,17 +1,22 @@
 /*
  * Stand-in for Baidu's map controller (the Baidu map SDK can't be had here; see README, "Stand-ins in
- * stubs/"). Keeps the status (centre and zoom) of its MapView. setMapStatus applies a status at once and
- * reports nothing; a drag on the view reports, on the main Looper, onMapStatusChangeStart with the
- * status before it, onMapStatusChange for each move and onMapStatusChangeFinish when the finger lifts.
+ * stubs/"). Keeps the markers and the status (centre and zoom) of its MapView. setMapStatus applies a
+ * status at once and reports nothing; a drag on the view reports, on the main Looper,
+ * onMapStatusChangeStart with the status before it, onMapStatusChange for each move and
+ * onMapStatusChangeFinish when the finger lifts.
  */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubmap.Places;
 
 public class BaiduMap {
 	private final MapView view;
+	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 	private OnMapStatusChangeListener statusListener;
 
 	BaiduMap(MapView view) {
@@ -20,6 +25,14 @@ public class BaiduMap {
 
 	/** The stand-in draws no my-location layer. */
 	public void setMyLocationEnabled(boolean enabled) {
+	}
+
+	public void addOverlay(MarkerOptions marker) {
+		markers.add(marker);
+	}
+
+	public void clear() {
+		markers.clear();
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,10 +26,12 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -38,13 +41,17 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.solnelix.runningmall.R;
+import com.solnelix.runningmall.action.OrederStateAction;
 import com.solnelix.runningmall.bean.NearMsg;
+import com.solnelix.runningmall.bean.NearOrders;
+import com.solnelix.runningmall.bean.RunMan;
 import com.solnelix.runningmall.global.Common;
 import com.solnelix.runningmall.helper.AppManager;
 import com.solnelix.runningmall.net.FeatureFunction;
 import com.solnelix.runningmall.net.GlobalInterface;
 import com.solnelix.runningmall.net.ParamsKey;
 import com.solnelix.runningmall.view.MyIconCanves;
+import com.cynora.framework.XZImageLoader;
 import com.cynora.framework.api.CallBack;
 
 import java.util.ArrayList;
@@ -56,6 +63,7 @@ import java.util.List;
 public class LocationActivity extends MyBaseActivity implements
 		OnGetGeoCoderResultListener {
 	private LinearLayout runmanLayout;
+	private XZImageLoader imageLoader;
 	private MapView mMapView;
 	private BaiduMap mBaiduMap;
 	private TextView tvAddress;
@@ -94,6 +102,7 @@ public class LocationActivity extends MyBaseActivity implements
 		findViewById(R.id.right_btn).setOnClickListener(this);
 
 		runmanLayout = (LinearLayout) findViewById(R.id.runmanLayout);
+		imageLoader = new XZImageLoader(mContext);
 		tvAddress = (TextView) findViewById(R.id.address_now);
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
@@ -296,10 +305,27 @@ public class LocationActivity extends MyBaseActivity implements
 			@Override
 			public void onComplete(boolean arg0, JSONObject arg1) {
 				hideProgressDialog();
-				// The parsed NearMsg is not kept; only the progress dialog is hidden. A null arg1 or
-				// missing "result" field would throw here.
-				JSONObject.parseObject(
+				// A null arg1 or missing "result" field would throw here.
+				NearMsg nearInfo = JSONObject.parseObject(
 						arg1.getString("result"), NearMsg.class);
+				mBaiduMap.clear();
+				runmanLayout.removeAllViews();
+				if (nearInfo.getRunners() != null) {
+					for (RunMan runman : nearInfo.getRunners()) {
+						mBaiduMap.addOverlay(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.bc_runmans_head))
+								.position(new LatLng(Double.parseDouble(runman.getLatitude()), Double.parseDouble(runman.getLongitude()))));
+					}
+				}
+				if (nearInfo.getOrders() != null) {
+					for (NearOrders order : nearInfo.getOrders()) {
+						View itemLayout = getLayoutInflater().inflate(R.layout.item_nearrunman, null);
+						imageLoader.loadImage(mContext, (ImageView) itemLayout.findViewById(R.id.order_detail_runman_headimage), order.getAvatar());
+						((TextView) itemLayout.findViewById(R.id.state)).setText(OrederStateAction.getOrderState(order.getOrder_status()));
+						((TextView) itemLayout.findViewById(R.id.name)).setText(order.getName());
+						((RatingBar) itemLayout.findViewById(R.id.ratingbar)).setRating(Float.parseFloat(order.getScore()));
+						runmanLayout.addView(itemLayout);
+					}
+				}
 			}
 		}, " http://api.example/cus" + GlobalInterface.NEARBY,
 				FeatureFunction.spellGetParams(params));

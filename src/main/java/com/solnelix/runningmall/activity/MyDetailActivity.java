@@ -143,6 +143,8 @@ public class MyDetailActivity extends IndexActivity {
 		try {
 			Bitmap bitmap = requestCode == CAMERA ? (Bitmap) data.getExtras().get("data")
 					: BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+			if (bitmap == null)
+				throw new IOException("not an image");
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();

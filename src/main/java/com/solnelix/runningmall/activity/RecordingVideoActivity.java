@@ -130,6 +130,7 @@ public class RecordingVideoActivity extends IndexActivity implements
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			DownX = event.getX();
 			DownY = event.getY();
+			moveX = moveY = 0;
 			mRecorderView.record(new MovieRecorderView.OnRecordFinishListener() {
 
 				@Override

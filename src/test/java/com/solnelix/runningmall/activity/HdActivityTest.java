@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnelix.runningmall.R;
 import com.solnelix.runningmall.bean.ShopCarBin;
+import com.solnelix.runningmall.global.Common;
 import com.solnelix.runningmall.widget.MyViewPager;
 
 import org.junit.Test;
@@ -69,6 +70,9 @@ public class HdActivityTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(101, detail.getIntExtra("goodsId", 0));
+		row(goods, 0).findViewById(R.id.hd_goods_add).performClick();
+		toast("添加成功");
+		assertEquals(1, ShopUser.post("/cart/list", "token", Common.getUid(activity)).getJSONObject("result").getIntValue("total"));
 
 		goodsLayout.performClick();
 		assertEquals(View.GONE, goodsLayout.getVisibility());

@@ -25,6 +25,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.baidu.mapapi.map.BaiduMap;
 import com.solnelix.runningmall.R;
 import com.solnelix.runningmall.bean.NearOrders;
 import com.solnelix.runningmall.bean.OrderBin;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Locale;
@@ -247,6 +249,11 @@ public class MapScreensTest {
 		fix(LocationManager.GPS_PROVIDER, LAT, LNG);
 		Wait.until(() -> text(near, R.id.address_now).equals("福田区福华路1号"));
 		assertEquals(LAT, Common.getCurrentLat(app), 1e-9);
+		final LinearLayout rows = near.findViewById(R.id.runmanLayout);
+		Wait.until(() -> rows.getChildCount() > 0);
+		assertEquals("配送中", text(rows.getChildAt(0), R.id.state));
+		BaiduMap map = ((com.baidu.mapapi.map.MapView) near.findViewById(R.id.bmapView)).getMap();
+		assertEquals(3, ReflectionHelpers.<List<?>>getField(map, "markers").size());
 		settle();
 		GeocoderFeed.addresses.set(0, place("福田区深南大道2号", LAT, LNG));
 		drag(near.findViewById(R.id.bmapView), 40, 0);

@@ -30,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -113,6 +115,11 @@ public class MineScreensTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_CANCELED, null);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Uri notImage = Uri.parse("content://media/external/file/8");
+		shadowOf(detail.getContentResolver()).registerInputStream(notImage, new ByteArrayInputStream("text".getBytes()));
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(notImage));
+		assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast());
 		Uri photo = Uri.parse("content://media/external/images/media/7");
 		shadowOf(detail.getContentResolver()).registerInputStream(photo,
 				detail.getResources().openRawResource(R.drawable.ico_head));

@@ -65,7 +65,7 @@ public class RecordingVideoActivityTest {
 	}
 
 	@Test
-	public void slidingAwayStopsTheRecording() {
+	public void slidingAwayStopsTheRecordingButNotTheNextPress() {
 		touch(MotionEvent.ACTION_DOWN, 300, 300, 0);
 		touch(MotionEvent.ACTION_MOVE, 300, 150, 3);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.hint).getVisibility());
@@ -73,5 +73,8 @@ public class RecordingVideoActivityTest {
 		assertEquals("停止录制视频", ShadowToast.getTextOfLatestToast());
 		assertFalse(recorder.getmVecordFile().exists());
 		assertFalse(activity.isFinishing());
+		touch(MotionEvent.ACTION_DOWN, 300, 300, 3);
+		touch(MotionEvent.ACTION_UP, 300, 300, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 }

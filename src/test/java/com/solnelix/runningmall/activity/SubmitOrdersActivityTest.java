@@ -53,9 +53,9 @@ public class SubmitOrdersActivityTest {
 		Common.saveLocation(app, new LatLng(22.5410, 114.0600));
 	}
 
-	/** Puts an orange (39.00) in the cart and opens the address screen as the cart's ok button does. */
-	private GdAddressNewActivity openAddress() throws Exception {
-		ShopUser.post("/cart/update", "token", user.token, "type", "add", "goods_id", "103");
+	/** Puts the goods in the cart and opens the address screen as the cart's ok button does. */
+	private GdAddressNewActivity openAddress(String goodsId) throws Exception {
+		ShopUser.post("/cart/update", "token", user.token, "type", "add", "goods_id", goodsId);
 		ShopCarBin cart = ShopUser.post("/cart/list", "token", user.token).getObject("result", ShopCarBin.class);
 		Intent intent = new Intent(app, GdAddressNewActivity.class).putExtra("shopcar", cart);
 		return Robolectric.buildActivity(GdAddressNewActivity.class, intent).setup().get();
@@ -71,7 +71,7 @@ public class SubmitOrdersActivityTest {
 		ShopUser.post("/address/add", "token", user.token, "name", "张三", "mobile", "13700000009", "address", "福田区1号",
 				"latitude", "22.54", "longitude", "114.06");
 		Common.saveLocationAddress(app, "福田区福华路");
-		GdAddressNewActivity address = openAddress();
+		GdAddressNewActivity address = openAddress("103");
 		assertEquals("福田区福华路", text(address, R.id.edt_address));
 		AMap map = ((MapView) address.findViewById(R.id.bmapView)).getMap();
 		assertEquals(22.5410, map.getCameraPosition().target.latitude, 1e-9);
@@ -87,13 +87,7 @@ public class SubmitOrdersActivityTest {
 		row(goods, 0).findViewById(R.id.increass_btn).performClick();
 		Wait.until(() -> "￥0.00".equals(text(submit, R.id.order_goods_runprice)) && "78.00元".equals(text(submit, R.id.order_goods_price)));
 
-		submit.findViewById(R.id.yhqLayout).performClick();
-		Intent choose = shadowOf(submit).getNextStartedActivity();
-		assertEquals(78.0, choose.getDoubleExtra("allprice", 0), 0);
-		MyYhqActivity coupons = Robolectric.buildActivity(MyYhqActivity.class, choose).setup().get();
-		Wait.until(() -> shows(list(coupons), 2));
-		tap(list(coupons), R.id.item_name, "新人满减券");
-		shadowOf(submit).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		assertEquals(78.0, coupon(submit, "新人满减券").getDoubleExtra("allprice", 0), 0);
 		Wait.until(() -> "￥68.00".equals(text(submit, R.id.order_allprice)));
 		assertEquals("(10.00元优惠券)", text(submit, R.id.yhq_num));
 
@@ -117,12 +111,31 @@ public class SubmitOrdersActivityTest {
 		assertEquals(System.currentTimeMillis() / 1000 + 7200, order.getJSONObject("ship").getLongValue("ship_time"), 60);
 	}
 
+	/** Opens the coupon screen as the submit screen does, taps the coupon and hands the choice back. */
+	private static Intent coupon(SubmitOrdersActivity submit, String title) {
+		submit.findViewById(R.id.yhqLayout).performClick();
+		Intent choose = shadowOf(submit).getNextStartedActivity();
+		MyYhqActivity coupons = Robolectric.buildActivity(MyYhqActivity.class, choose).setup().get();
+		Wait.until(() -> shows(list(coupons), 2));
+		tap(list(coupons), R.id.item_name, title);
+		shadowOf(submit).receiveResult(choose, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		return choose;
+	}
+
+	@Test
+	public void aCouponsMinimumCountsTheDeliveryFee() throws Exception {
+		SubmitOrdersActivity submit = next(openAddress("110"));
+		Wait.until(() -> "￥20.90".equals(text(submit, R.id.order_allprice)));
+		coupon(submit, "新人券");
+		Wait.until(() -> "￥15.90".equals(text(submit, R.id.order_allprice)));
+	}
+
 	@Test
 	public void incompleteDetailsAreRefused() throws Exception {
 		User nameless = Common.getLoginResult(app);
 		nameless.name = "";
 		Common.saveLoginResult(app, nameless);
-		GdAddressNewActivity address = openAddress();
+		GdAddressNewActivity address = openAddress("103");
 		address.findViewById(R.id.ok_btn).performClick();
 		assertEquals("请编辑完整收货信息", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(address).getNextStartedActivity());
