@@ -257,6 +257,7 @@ public class TCChatManager {
 		}
 		// Each successful call creates a new XmppManager and overwrites the field. Call logoutXmpp
 		// first if an older connection should be closed.
+		loginListenser = listener;
 		mXmppManager = new XmppManager(mContext, username, password, listener);
 		mXmppManager.setHost(host, port, domain);
 		mXmppManager.connect();

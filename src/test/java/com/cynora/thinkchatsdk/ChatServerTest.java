@@ -56,7 +56,6 @@ import org.robolectric.annotation.Config;
 
 import stubserver.chat.ChatServer;
 import support.ProsodyServer;
-import support.Wait;
 
 /**
  * TCChatManager's server calls against the ThinkChat stand-in, as "alice" logged in on Prosody.
@@ -314,7 +313,7 @@ public class ChatServerTest {
 		Intent bob = new Intent().putExtra("uid", "bob").putExtra("password", "bob").putExtra("host", ProsodyServer.HOST)
 				.putExtra("port", ProsodyServer.PORT).putExtra("resourceName", "phone");
 		SnsService service = Robolectric.buildService(SnsService.class, bob).create().startCommand(0, 1).get();
-		Wait.until(() -> service.getXmppManager().isAuthenticated());
+		ok();
 		File picture = picture("photo.png");
 		File data = new File(picture.getParent(), "notes.txt");
 		Files.write(data.toPath(), "notes".getBytes());

@@ -139,12 +139,14 @@ public class ChatXmppTest {
 	}
 
 	@Test
-	public void snsServiceLogsInWithItsExtras() throws Exception {
+	public void snsServiceLogsInWithItsExtrasAndTellsTheHostsListener() throws Exception {
+		login();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SnsService.class).putExtra("uid", "alice")
 				.putExtra("password", "alice").putExtra("host", ProsodyServer.HOST).putExtra("port", ProsodyServer.PORT)
 				.putExtra("resourceName", "service");
 		SnsService service = Robolectric.buildService(SnsService.class, intent).create().startCommand(0, 1).get();
-		Wait.until(() -> service.getXmppManager().isAuthenticated());
+		assertEquals("success", next());
+		assertTrue(service.getXmppManager().isAuthenticated());
 		service.getXmppManager().disconnect();
 	}
 }

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.cynora.thinkchatsdk.Interface.LoginListenser;
 
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.StreamError;
 
 /**
  * Reconnects a closed XMPP connection, and tells the login listener (which may be null) when the
@@ -28,7 +30,10 @@ final class PersistentConnectionListener implements ConnectionListener {
 	@Override
 	public void connectionClosedOnError(Exception e) {
 		Log.d(XmppManager.LOGTAG, "connectionClosedOnError()...", e);
-		if (String.valueOf(e.getMessage()).contains("conflict")) {
+		// Smack keeps a stream error's condition in its StreamError (the message is null). Smack
+		// 3.2.1 names it after the error's last child, so a conflict followed by a <text> reads "text".
+		StreamError error = e instanceof XMPPException ? ((XMPPException) e).getStreamError() : null;
+		if (error != null && "conflict".equals(error.getCode())) {
 			if (listener != null) {
 				listener.onConflict();
 			}
