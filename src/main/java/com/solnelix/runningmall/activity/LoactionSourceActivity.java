@@ -1,6 +1,7 @@
 package com.solnelix.runningmall.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -247,25 +248,30 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 							}
 						}
 						if (orders !=null) {
-							for (NearOrders order : orders) {
-								RelativeLayout itemLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_nearrunman, null);
-								CircleImageView headImage = (CircleImageView) itemLayout.findViewById(R.id.order_detail_runman_headimage);
-								TextView tvState = (TextView) itemLayout.findViewById(R.id.state);
-								TextView tvName = (TextView) itemLayout.findViewById(R.id.name);
-								RatingBar ratingBar = (RatingBar) itemLayout.findViewById(R.id.ratingbar);
-								imageLoader.loadImage(mContext, headImage, order.getAvatar());
-								tvState.setText(OrederStateAction.getOrderState(order.getOrder_status()));
-								tvName.setText(order.getName());
-								// The score must be a numeric string, or Float.parseFloat throws.
-								ratingBar.setRating(Float.parseFloat(order.getScore()));
-								runmanLayout.addView(itemLayout);
-							}
+							addOrderRows(LoactionSourceActivity.this, imageLoader, runmanLayout, orders);
 						}
 					}
 				}
 
 			}
 		}, " https://app.shop.example/cus" + GlobalInterface.NEARBY, FeatureFunction.spellGetParams(params));
+	}
+
+	/** 附近订单：每单在 runmanLayout 里加一行（item_nearrunman），LocationActivity 也用 */
+	static void addOrderRows(Activity activity, XZImageLoader imageLoader, LinearLayout runmanLayout, List<NearOrders> orders) {
+		for (NearOrders order : orders) {
+			RelativeLayout itemLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.item_nearrunman, null);
+			CircleImageView headImage = (CircleImageView) itemLayout.findViewById(R.id.order_detail_runman_headimage);
+			TextView tvState = (TextView) itemLayout.findViewById(R.id.state);
+			TextView tvName = (TextView) itemLayout.findViewById(R.id.name);
+			RatingBar ratingBar = (RatingBar) itemLayout.findViewById(R.id.ratingbar);
+			imageLoader.loadImage(activity, headImage, order.getAvatar());
+			tvState.setText(OrederStateAction.getOrderState(order.getOrder_status()));
+			tvName.setText(order.getName());
+			// The score must be a numeric string, or Float.parseFloat throws.
+			ratingBar.setRating(Float.parseFloat(order.getScore()));
+			runmanLayout.addView(itemLayout);
+		}
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,9 +40,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.solnelix.runningmall.R;
-import com.solnelix.runningmall.action.OrederStateAction;
 import com.solnelix.runningmall.bean.NearMsg;
-import com.solnelix.runningmall.bean.NearOrders;
 import com.solnelix.runningmall.bean.RunMan;
 import com.solnelix.runningmall.global.Common;
 import com.solnelix.runningmall.helper.AppManager;
@@ -317,14 +314,7 @@ public class LocationActivity extends MyBaseActivity implements
 					}
 				}
 				if (nearInfo.getOrders() != null) {
-					for (NearOrders order : nearInfo.getOrders()) {
-						View itemLayout = getLayoutInflater().inflate(R.layout.item_nearrunman, null);
-						imageLoader.loadImage(mContext, (ImageView) itemLayout.findViewById(R.id.order_detail_runman_headimage), order.getAvatar());
-						((TextView) itemLayout.findViewById(R.id.state)).setText(OrederStateAction.getOrderState(order.getOrder_status()));
-						((TextView) itemLayout.findViewById(R.id.name)).setText(order.getName());
-						((RatingBar) itemLayout.findViewById(R.id.ratingbar)).setRating(Float.parseFloat(order.getScore()));
-						runmanLayout.addView(itemLayout);
-					}
+					LoactionSourceActivity.addOrderRows(LocationActivity.this, imageLoader, runmanLayout, nearInfo.getOrders());
 				}
 			}
 		}, " http://api.example/cus" + GlobalInterface.NEARBY,

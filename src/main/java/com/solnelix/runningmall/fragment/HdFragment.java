@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -356,33 +355,6 @@ public class HdFragment extends MyListFragment  implements MyViewPager.onSimpleC
 			}
 		}
 	};
-
-	private void AddShopCar(int goodsId) {
-		List<ParamsKey> params = new ArrayList<ParamsKey>();
-		params.add(new ParamsKey(true, "token", Common.getUid(mContext)));
-		params.add(new ParamsKey(true, "type", "add"));
-		params.add(new ParamsKey(true, "goods_id", String.valueOf(goodsId)));
-		params.add(new ParamsKey(true, "num", "1"));
-		params.add(new ParamsKey(true, "latitude", String.valueOf(Common.getCurrentLat(mContext))));
-		params.add(new ParamsKey(true, "longitude", String.valueOf(Common.getCurrentLng(mContext))));
-		showProgressDialog();
-		getNetData(new CallBack<JSONObject>() {
-			@Override
-			public void onError(VolleyError error) {
-				hideProgressDialog();
-			}
-			@Override
-			public void onComplete(boolean isSuccess, JSONObject t) {
-				hideProgressDialog();
-				if (isSuccess) {
-					ToastUtils.showShort(mContext, "添加成功");
-					Intent updateIntent = new Intent(NearShopFragment.ACTION);
-					updateIntent.putExtra("update", true);
-					LocalBroadcastManager.getInstance(mContext).sendBroadcast(updateIntent);
-				}
-			}
-		}, " http://app.store.example/cus" + GlobalInterface.UPDATECART, FeatureFunction.spellParams(params));
-	}
 	
 	/**
 	 * 轮播下标前进一位，到末尾后回到第一张，然后等待一秒

@@ -1,5 +1,7 @@
 package com.solnelix.runningmall.fragment;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -10,10 +12,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnelix.runningmall.R;
+import com.solnelix.runningmall.global.Common;
+import com.solnelix.runningmall.helper.ToastUtils;
+import com.solnelix.runningmall.net.FeatureFunction;
+import com.solnelix.runningmall.net.GlobalInterface;
 import com.solnelix.runningmall.net.HttpRequest;
+import com.solnelix.runningmall.net.ParamsKey;
 import com.cynora.framework.api.CallBack;
 import com.cynora.framework.view.XZToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public abstract class MyListFragment extends MyBaseFragment implements
@@ -141,4 +150,39 @@ public abstract class MyListFragment extends MyBaseFragment implements
 	@SuppressWarnings("rawtypes")
 	protected abstract void onRefreshStateChanged(int state,
 			PullToRefreshBase refreshView);
+
+	/** 添加购物车（数量1），成功后通知购物车栏刷新 */
+	protected void AddShopCar(int goodsId) {
+		String uId = Common.getUid(mContext);
+		List<ParamsKey> params = new ArrayList<ParamsKey>();
+		params.add(new ParamsKey(true, "token", uId));
+		params.add(new ParamsKey(true, "type", "add"));
+		params.add(new ParamsKey(true, "goods_id", String.valueOf(goodsId)));
+		params.add(new ParamsKey(true, "num", "1"));
+		params.add(new ParamsKey(true, "latitude", String.valueOf(Common.getCurrentLat(mContext))));
+		params.add(new ParamsKey(true, "longitude", String.valueOf(Common.getCurrentLng(mContext))));
+		showProgressDialog();
+		getNetData(new CallBack<JSONObject>() {
+
+			@Override
+			public void onError(VolleyError error) {
+				hideProgressDialog();
+				
+			}
+
+			@Override
+			public void onComplete(boolean isSuccess, JSONObject t) {
+				hideProgressDialog();
+				if (isSuccess) {
+					ToastUtils.showShort(mContext, "添加成功");
+					Intent updateIntent = new Intent();
+					updateIntent.setAction(NearShopFragment.ACTION);
+					updateIntent.putExtra("update", true);
+					LocalBroadcastManager.getInstance(mContext).sendBroadcast(updateIntent);
+				
+				}
+				
+			}
+		}, " http://app.mall.example/cus" + GlobalInterface.UPDATECART, FeatureFunction.spellParams(params));
+	}
 }

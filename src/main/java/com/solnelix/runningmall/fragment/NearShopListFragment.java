@@ -3,7 +3,6 @@ package com.solnelix.runningmall.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.solnelix.runningmall.adapter.ShopListAdapter;
 import com.solnelix.runningmall.bean.ShopGoodsBin;
 import com.solnelix.runningmall.global.Common;
 import com.solnelix.runningmall.global.ScreenUtils;
-import com.solnelix.runningmall.helper.ToastUtils;
 import com.solnelix.runningmall.listener.ListViewItemListener;
 import com.solnelix.runningmall.net.FeatureFunction;
 import com.solnelix.runningmall.net.GlobalInterface;
@@ -172,37 +170,4 @@ public class NearShopListFragment extends MyListFragment {
 			}
 		}
 	};
-	private void AddShopCar(int goodsId) {
-		String uId = Common.getUid(mContext);
-		List<ParamsKey> params = new ArrayList<ParamsKey>();
-		params.add(new ParamsKey(true, "token", uId));
-		params.add(new ParamsKey(true, "type", "add"));
-		params.add(new ParamsKey(true, "goods_id", String.valueOf(goodsId)));
-		params.add(new ParamsKey(true, "num", "1"));
-		params.add(new ParamsKey(true, "latitude", String.valueOf(Common.getCurrentLat(mContext))));
-		params.add(new ParamsKey(true, "longitude", String.valueOf(Common.getCurrentLng(mContext))));
-		showProgressDialog();
-		getNetData(new CallBack<JSONObject>() {
-
-			@Override
-			public void onError(VolleyError error) {
-				hideProgressDialog();
-				
-			}
-
-			@Override
-			public void onComplete(boolean isSuccess, JSONObject t) {
-				hideProgressDialog();
-				if (isSuccess) {
-					ToastUtils.showShort(mContext, "添加成功");
-					Intent updateIntent = new Intent();
-					updateIntent.setAction(NearShopFragment.ACTION);
-					updateIntent.putExtra("update", true);
-					LocalBroadcastManager.getInstance(mContext).sendBroadcast(updateIntent);
-				
-				}
-				
-			}
-		}, " http://app.mall.example/cus" + GlobalInterface.UPDATECART, FeatureFunction.spellParams(params));
-	}
 }
