@@ -13,7 +13,10 @@ import com.cynora.thinkchatsdk.entity.TCMessage;
 import com.cynora.thinkchatsdk.entity.TCNotifyVo;
 import com.cynora.thinkchatsdk.entity.TCSession;
 import com.cynora.thinkchatsdk.service.SnsService;
+import com.cynora.thinkchatsdk.service.XmppManager;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -96,6 +99,16 @@ public class ChatXmppTest {
 		assertTrue(manager.mXmppManager.isAuthenticated());
 		manager.logoutXmpp();
 		Wait.until(() -> !manager.mXmppManager.isConnected());
+	}
+
+	@Test
+	public void aSecondLoginWithTheSameResourceTellsTheFirstOfTheConflict() throws Exception {
+		login();
+		XmppManager first = manager.mXmppManager;
+		assertEquals(0, manager.loginXmpp(ProsodyServer.HOST, ProsodyServer.PORT, "phone", "alice", "alice", login));
+		assertEquals(new HashSet<Object>(Arrays.asList("success", "conflict")), new HashSet<Object>(Arrays.asList(next(), next())));
+		assertEquals(null, events.poll(4, TimeUnit.SECONDS));
+		assertTrue(!first.isConnected() && manager.mXmppManager.isAuthenticated());
 	}
 
 	@Test
