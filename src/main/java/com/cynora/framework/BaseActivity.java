@@ -234,12 +234,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		// set.
 		if (mSharedPreferences == null) {
 			int mode = MODE_MULTI_PROCESS;
-			// API 11 and above use MODE_MULTI_PROCESS. Older levels use world readable and
-			// writeable modes instead.
+			// API 11 and above use MODE_MULTI_PROCESS. Older levels keep the file private.
 			if (Build.VERSION.SDK_INT >= 11) {
 				mode = MODE_MULTI_PROCESS;
 			} else {
-				mode = MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE;
+				mode = MODE_PRIVATE;
 			}
 			mSharedPreferences = mContext.getSharedPreferences(name, mode);
 		}
@@ -320,9 +319,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 */
 	protected void registerReceiver(IntentFilter filter,
 			BroadcastReceiver broadCastReceiver) {
-		mBroadCastReceiver = broadCastReceiver;
-		// Only the first non-null receiver is registered. Later calls just replace the field.
-		if (!mIsRegisterReceiver && mBroadCastReceiver != null) {// 若没有注册广播，则注册
+		// Only the first non-null receiver is registered and kept. Later calls are ignored.
+		if (!mIsRegisterReceiver && broadCastReceiver != null) {// 若没有注册广播，则注册
+			mBroadCastReceiver = broadCastReceiver;
 			mContext.registerReceiver(mBroadCastReceiver, filter);
 			mIsRegisterReceiver = true;
 		}
@@ -331,6 +330,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		hideProgressDialog();
 		// 若已经注册了广播，则反注册
 		if (mIsRegisterReceiver) {
 			if (mBroadCastReceiver != null) {

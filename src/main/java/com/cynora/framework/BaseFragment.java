@@ -106,12 +106,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected void initSharePreferences(String name) {
 		if (mSharedPreferences == null) {
 			// Only the first call opens a file. API 11 and above use MODE_MULTI_PROCESS; older
-			// levels use world modes.
+			// levels keep it private.
 			int mode = Context.MODE_MULTI_PROCESS;
 			if (Build.VERSION.SDK_INT >= 11) {
 				mode = Context.MODE_MULTI_PROCESS;
 			} else {
-				mode = Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE;
+				mode = Context.MODE_PRIVATE;
 			}
 			mSharedPreferences = mContext.getSharedPreferences(name, mode);
 		}

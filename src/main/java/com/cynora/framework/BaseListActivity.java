@@ -52,7 +52,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 
 	protected void setListBottom()
 	{
-		mListView.setSelection(mListView.getBottom());
+		mListView.setSelection(mListView.getCount() - 1);
 	}
 	
 	/**
@@ -141,6 +141,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 				}
 				@Override
 				public void onError(VolleyError error) {
+					mCurrentPage--; // the failed page is asked for again on the next pull
 					callBack.onError(error);
 					if (mContainerView != null) 
 					{

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +243,12 @@ public class FrameworkRequestTest {
 		Result failed = new Result();
 		http.requestJSON(failed, base + "/missing", null);
 		assertError(failed.await(), 0, "服务器没有响应");
+
+		Result cookie = new Result();
+		http.requestWithCookie(cookie, base + "/text", null, "sid=42");
+		cookie.await();
+		assertFalse(cookie.success);
+		assertNull(cookie.obj);
 	}
 
 	/** The smallest list screen: the pull-to-refresh list in code, each pull loads a page. */
@@ -268,6 +281,11 @@ public class FrameworkRequestTest {
 
 		activity.onPullDownToRefresh(null);
 		assertEquals("pageSize=5&page=1", activity.last.await().obj.getString("body"));
+		// A failed page is asked for again on the next pull.
+		activity.url = base + "/missing";
+		activity.onPullUpToRefresh(null);
+		assertNull(activity.last.await().obj);
+		activity.url = base + "/prefixed";
 		activity.pageSize = 0;
 		activity.onPullUpToRefresh(null);
 		assertEquals("pageSize=20&page=2", activity.last.await().obj.getString("body"));
@@ -279,5 +297,29 @@ public class FrameworkRequestTest {
 
 		activity.onPullDownToRefresh(null);
 		assertEquals("pageSize=20&page=1", activity.last.await().obj.getString("body"));
+	}
+
+	@Test
+	public void aScreenClosesWhatItOpened() {
+		ActivityController<PagedActivity> screen = Robolectric.buildActivity(PagedActivity.class).setup();
+		PagedActivity activity = screen.get();
+		activity.baseShowProgressDialog("a", true);
+		Dialog replaced = activity.mProgressDialog;
+		activity.baseShowProgressDialog("b", true);
+		assertFalse(replaced.isShowing());
+
+		BroadcastReceiver first = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+			}
+		};
+		activity.registerReceiver(new IntentFilter("a"), first);
+		activity.registerReceiver(new IntentFilter("b"), new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+			}
+		});
+		screen.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("a")).isEmpty());
 	}
 }

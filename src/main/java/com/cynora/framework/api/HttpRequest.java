@@ -140,9 +140,14 @@ public class HttpRequest  extends BaseRequest{
                     @Override
                     public void onResponse(String response) { 
                     	int start = response.indexOf("{");
-                    	// Unlike requestJSON, parse failures are not caught here, and a body with
-                    	// no brace throws from substring.
-                    	JSONObject obj = JSON.parseObject(response.substring(start));
+                    	// As in requestJSON, a body with no brace is parsed whole; one that does
+                    	// not parse completes with false and no object.
+                    	JSONObject obj = null;
+                        try {
+                        	obj = JSON.parseObject(response.substring(Math.max(start, 0)));
+         				} catch (Exception e) {
+         					e.printStackTrace();
+         				}
                         if(obj != null && obj.getBooleanValue("success")){
                         	callBack.onComplete(true, obj);
                         }else{
