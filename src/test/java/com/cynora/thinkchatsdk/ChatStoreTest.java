@@ -158,13 +158,17 @@ public class ChatStoreTest {
 		assertEquals("Trip 2", manager.getSessionByID("c1", 300).getSessionName());
 		manager.deleteGroupFromTable("g1", 200);
 		assertNull(manager.queryGroupByID("g1", 200));
+		// A second login on the device stores the same group as its own.
+		manager.loginXmpp(null, "5222", "phone", "bob", "bob", null);
+		manager.insertGroup(group("g2", "Walkers"), 200);
+		assertEquals("Walkers", manager.queryGroupByID("g2", 200).getGroupName());
 	}
 
 	TCNotifyVo notify(String id, String user, long time) {
 		TCNotifyVo notify = new TCNotifyVo("{\"type\":1,\"content\":\"c" + id + "\",\"user\":{\"uid\":\"" + user + "\"}}");
 		notify.setNotifyID(id);
 		notify.setTime(time);
-		new TCNotifyTable(TCDBHelper.getInstance(manager.getContext()).getWritableDatabase()).insert(notify);
+		assertTrue(new TCNotifyTable(TCDBHelper.getInstance(manager.getContext()).getWritableDatabase()).insert(notify));
 		return notify;
 	}
 
@@ -182,6 +186,9 @@ public class ChatStoreTest {
 		assertEquals(1, manager.queryNotify(latest).getProcessed());
 		assertEquals(2, manager.queryNotifyUnreadCount());
 		manager.deleteNotify(latest);
+		assertEquals(2, manager.queryNotifyList().size());
+		notify("n1", "bob", 4);
+		assertEquals("n1", manager.queryNewNotify().getNotifyID());
 		assertEquals(2, manager.queryNotifyList().size());
 	}
 }

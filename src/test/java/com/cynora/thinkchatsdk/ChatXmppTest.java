@@ -1,6 +1,7 @@
 package com.cynora.thinkchatsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.chat.ChatServer;
 import support.ProsodyServer;
@@ -120,6 +122,8 @@ public class ChatXmppTest {
 			}
 		});
 		login();
+		// A typing notice has no body; a device's Log throws on a null message.
+		ChatServer.push(ChatServer.ACCOUNT, "alice", null);
 		ChatServer.push(ChatServer.ACCOUNT, "alice", "{\"id\":\"m1\",\"tag\":\"t1\",\"typechat\":100,\"fromid\":\"bob\","
 				+ "\"toid\":\"alice\",\"fromname\":\"Bob\",\"typefile\":1,\"content\":\"hello\"}");
 		TCMessage message = (TCMessage) next();
@@ -128,6 +132,9 @@ public class ChatXmppTest {
 		assertEquals("Bob", session.getSessionName());
 		assertEquals(1, manager.getUnreadCount(100));
 		assertEquals("t1", ((TCMessage) manager.getMessageListByPage("bob", 100, 1, 20).get(0)).getMessageTag());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("content")) {
+			assertNotNull(item.msg);
+		}
 	}
 
 	@Test

@@ -77,10 +77,9 @@ public class TCGroupTable {
 			paramForMap.put(COLUMN_GROUP_GETMSG, COLUMN_INTEGER_TYPE);
 			paramForMap.put(COLUMN_GROUP_IS_JOIN, COLUMN_INTEGER_TYPE);
 			paramForMap.put(COLUMN_LOGINID, COLUMN_TEXT_TYPE);
-			// The primary key is groupid alone. The same group id can never be stored twice, even
-			// under another grouptype or login.
+			// A group is stored once per grouptype and login.
 			String paramForPrimaryKey = PRIMARY_KEY_TYPE + COLUMN_GROUP_ID
-					+ ")";
+					+ "," + COLUMN_GROUP_TYPE + "," + COLUMN_LOGINID + ")";
 			createTableSql = TCSqlHelper.formCreateTableSqlString(TABLE_NAME,
 					paramForMap, paramForPrimaryKey);
 		}
@@ -133,8 +132,6 @@ public class TCGroupTable {
 			values.put(COLUMN_GROUP_GETMSG, groups.getGroupGetMsg());
 			values.put(COLUMN_GROUP_IS_JOIN, groups.getGroupIsJoin());
 			// Deleting first makes the insert act as a replace for the same group, type and login.
-			// A row with that id under another type or login still blocks the insert, and that
-			// constraint error is dropped silently.
 			deleteGroup(groups.getGroupID(), groupType);
 			try {
 				database.insertOrThrow(TABLE_NAME, null, values);

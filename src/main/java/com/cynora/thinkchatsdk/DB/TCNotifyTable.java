@@ -218,7 +218,7 @@ public class TCNotifyTable {
 		boolean isOk = false;
 
 		try {
-			database.insertOrThrow(TABLE_NAME, null, values);
+			database.delete(TABLE_NAME, COLUMN_ID + " = ?", new String[] { vo.getNotifyID() });
 		}
 		catch (SQLiteConstraintException ignored) {}
 
@@ -273,7 +273,9 @@ public class TCNotifyTable {
 						if (!TextUtils.isEmpty(notifyVo.getRoomID())) {
 							TCNotifyRoomTable userTable = new TCNotifyRoomTable(database);
 							notifyVo.setRoom(userTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
-							notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
+							if (notifyVo.getRoom() != null) {
+								notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
+							}
 						}
 						notifyVo.setExtendStr(cursor.getString(columnIndexExtend));
 						vos.add(notifyVo);
@@ -338,7 +340,9 @@ public class TCNotifyTable {
 						if (!TextUtils.isEmpty(notifyVo.getRoomID())) {
 							TCNotifyRoomTable userTable = new TCNotifyRoomTable(database);
 							notifyVo.setRoom(userTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
-							notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
+							if (notifyVo.getRoom() != null) {
+								notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
+							}
 						}
 						notifyVo.setExtendStr(cursor.getString(columnIndexExtend));
 						vos.add(notifyVo);
@@ -399,7 +403,9 @@ public class TCNotifyTable {
 					if (!TextUtils.isEmpty(notifyVo.getRoomID())) {
 						TCNotifyRoomTable userTable = new TCNotifyRoomTable(database);
 						notifyVo.setRoom(userTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
-						notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
+						if (notifyVo.getRoom() != null) {
+							notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
+						}
 					}
 					notifyVo.setExtendStr(cursor.getString(columnIndexExtend));
 					vo = notifyVo;

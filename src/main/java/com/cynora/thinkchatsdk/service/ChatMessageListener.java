@@ -24,6 +24,10 @@ final class ChatMessageListener implements MessageListener {
 		// used whole.
 		String from = chat.getParticipant().split("@")[0];
 		String content = message.getBody();
+		// A message without a body, such as a typing notice, carries nothing to hand on.
+		if (content == null) {
+			return;
+		}
 		// Only "beautyas" is routed as a notification; everything else goes to the current target.
 		if ("beautyas".equals(from)) {
 			Log.e("content", content);
