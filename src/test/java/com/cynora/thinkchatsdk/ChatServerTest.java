@@ -369,6 +369,10 @@ public class ChatServerTest {
 		}
 		manager.kickGroupMenber("g0", "bob", listener);
 		assertEquals("1 群组不存在", next());
+		manager.refuseGroupInvite("g0", listener);
+		assertEquals("1 群组不存在", next());
+		manager.setGroupMsgType("g0", "0", listener);
+		assertEquals("1 群组不存在", next());
 		assertNull(results.poll(500, TimeUnit.MILLISECONDS));
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

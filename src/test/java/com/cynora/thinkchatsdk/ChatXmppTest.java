@@ -16,11 +16,16 @@ import com.cynora.thinkchatsdk.entity.TCSession;
 import com.cynora.thinkchatsdk.service.SnsService;
 import com.cynora.thinkchatsdk.service.XmppManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +106,32 @@ public class ChatXmppTest {
 		assertTrue(manager.mXmppManager.isAuthenticated());
 		manager.logoutXmpp();
 		Wait.until(() -> !manager.mXmppManager.isConnected());
+	}
+
+	@Test
+	public void thePasswordNeverGoesToAServerThatOffersNoTls() throws Exception {
+		// A server that offers no TLS and answers the legacy login's field request.
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(ProsodyServer.HOST));
+		manager.loginXmpp(ProsodyServer.HOST, "" + server.getLocalPort(), "phone", "alice", "alice", login);
+		Socket client = server.accept();
+		client.setSoTimeout(10000);
+		client.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' "
+				+ "id='s1' from='localhost' version='1.0'><stream:features><auth xmlns='http://jabber.org/features/iq-auth'/>"
+				+ "</stream:features>").getBytes());
+		String sent = "";
+		byte[] buffer = new byte[4096];
+		for (int n; !sent.contains("<password>") && (n = client.getInputStream().read(buffer)) > 0;) {
+			String chunk = new String(buffer, 0, n);
+			sent += chunk;
+			Matcher get = Pattern.compile("<iq id=\"([^\"]+)\" type=\"get\"><query xmlns=\"jabber:iq:auth\">").matcher(chunk);
+			if (get.find()) {
+				client.getOutputStream().write(("<iq type='result' id='" + get.group(1) + "'><query xmlns='jabber:iq:auth'>"
+						+ "<username/><password/><resource/></query></iq>").getBytes());
+			}
+		}
+		client.close();
+		server.close();
+		assertTrue(sent, !sent.contains("<password>"));
 	}
 
 	@Test

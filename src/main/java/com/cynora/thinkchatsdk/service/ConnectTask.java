@@ -26,7 +26,7 @@ final class ConnectTask implements Runnable {
 			ConnectionConfiguration config = new ConnectionConfiguration(
 					manager.HOST, manager.port);
 			config.setReconnectionAllowed(true);
-			config.setSecurityMode(SecurityMode.enabled);
+			config.setSecurityMode(SecurityMode.required);
 			config.setSASLAuthenticationEnabled(false);
 			config.setCompressionEnabled(false);
 
