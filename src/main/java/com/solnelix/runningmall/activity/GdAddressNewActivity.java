@@ -117,7 +117,7 @@ public class GdAddressNewActivity extends IndexActivity {
 				holder.checkBox.toggle();
 				isChecked = holder.checkBox.isChecked();
 				selectPosition = position;
-				addressAdapter.setSelectItem(position);
+				addressAdapter.setSelectItem(isChecked ? position : -1);
 				addressAdapter.notifyDataSetChanged();
 				addressInfo = mList.get(position);
 			}

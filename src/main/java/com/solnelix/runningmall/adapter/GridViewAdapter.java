@@ -99,6 +99,7 @@ public class GridViewAdapter extends XZBaseAdapter {
 				});
 			} else {
 				holder.imageView.setImageResource(R.drawable.vent_icon);
+				holder.imageView.setOnClickListener(null);
 			}
 		}
 		

@@ -94,10 +94,8 @@ public class GroupAdapter extends BaseAdapter {
 		holder.userPhone.setText(arry.getMobile());
 		holder.userAddress.setText(arry.getAddress());
 
-		// 如果当前的position不是选中的position，则把CheckBox设置为未选中状态
-		if (position != selectedItem) {
-			holder.checkBox.setChecked(false);
-		}
+		// 当前的position是选中的position则勾选CheckBox，否则设置为未选中状态
+		holder.checkBox.setChecked(position == selectedItem);
 
 		return view;
 	}

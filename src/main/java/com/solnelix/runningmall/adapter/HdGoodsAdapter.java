@@ -1,7 +1,6 @@
 package com.solnelix.runningmall.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -67,10 +66,9 @@ public class HdGoodsAdapter extends BaseAdapter {
 		viewHolder.name.setText(goodsBin.getName());
 		viewHolder.price.setText("￥" + goodsBin.getPrice());
 
-		// getCover() must not return null here, since trim() is called before the empty check.
-		if (!TextUtils.isEmpty(goodsBin.getCover().trim())) {
-			mImageLoader.loadImage(mContext, viewHolder.image, goodsBin.getCover());
-		}
+		// A blank or missing cover shows the loader's error image, so a recycled row keeps no
+		// image from a previous item.
+		mImageLoader.loadImage(mContext, viewHolder.image, goodsBin.getCover());
 		// The add button shows only for recommended products, but its click listener is set on
 		// every row regardless.
 		if (goodsBin.is_recommend) {

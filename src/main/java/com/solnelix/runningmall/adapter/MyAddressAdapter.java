@@ -99,21 +99,23 @@ public class MyAddressAdapter extends BaseAdapter {
 		holder.userPhone.setText(addre.getMobile());
 		holder.userAddress.setText(addre.getAddress());
 
+		// A recycled row's old listener is removed first, so setChecked does not fire it with the
+		// previous row's position.
+		holder.checkBox.setOnCheckedChangeListener(null);
 		// Unboxing the map value fails if the position has no entry, so the map must cover every
 		// index.
 		holder.checkBox.setChecked(getIsSelected().get(position));
-		// The old listener is still attached while setChecked runs above, so binding a recycled
-		// row can fire it with the previous row's position; the new one is set only afterwards.
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Clears all entries, then stores the new state, giving single selection;
-				// unchecking leaves nothing selected.
+				// unchecking leaves nothing selected. The rows are redrawn to show it.
 				for (int i = 0; i < arraylist.size(); i++) {
 					getIsSelected().put(i, false);
 				}
 				getIsSelected().put(position, isChecked);
+				notifyDataSetChanged();
 			}
 
 		});

@@ -126,9 +126,8 @@ public class MyOrderAdapter extends BaseAdapter {
 					textview.setLayoutParams(txtparams);
 
 					textview.setText(goodsList.get(0).getName());
-					// The cover must not be null, because trim() is called on it. A blank cover
-					// shows only the name, with no image placeholder.
-					String imgUrl = goodsList.get(0).getCover().trim();
+					// A blank or missing cover shows only the name, with no image placeholder.
+					String imgUrl = goodsList.get(0).getCover() == null ? "" : goodsList.get(0).getCover().trim();
 					if (TextUtils.isEmpty(imgUrl)) {
 						goodsLayout.addView(textview);
 						

@@ -1,7 +1,6 @@
 package com.solnelix.runningmall.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,11 +74,9 @@ public class ShopListAdapter extends BaseAdapter {
 		ShopGoodsBin goodsBin = list.get(position);
 		viewHolder.name.setText(goodsBin.getName());
 		viewHolder.price.setText("￥"+goodsBin.getPrice());
-		// getCover() must not be null, because trim() is called first. When the cover is blank, no
-		// load is started, so a recycled row may keep showing the image from a previous item.
-		if (!TextUtils.isEmpty(goodsBin.getCover().trim())) {
-			mImageLoader.loadImage(mContext, viewHolder.image, goodsBin.getCover());
-		}
+		// A blank or missing cover shows the loader's error image, so a recycled row keeps no
+		// image from a previous item.
+		mImageLoader.loadImage(mContext, viewHolder.image, goodsBin.getCover());
 
 		// The add button and the whole row both report to the same listener callback. The listener
 		// tells them apart by the clicked view.

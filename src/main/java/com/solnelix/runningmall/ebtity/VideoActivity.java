@@ -101,8 +101,8 @@ public class VideoActivity extends BaseGridViewActivity {
 		mVideoAdapter = new GridViewAdapter(mContext, 0, mGalleryModelList,mListener);
 		mGridView.setAdapter(mVideoAdapter);
 		
-		// Scans external storage on background threads; found files are appended to this same
-		// list, which the adapter already holds.
+		// Scans external storage on background threads; found files are handed to the main thread,
+		// which appends them to the list the adapter holds.
 		getVideoFile(mGalleryModelList, Environment.getExternalStorageDirectory());
 	}
 	
@@ -119,6 +119,7 @@ public class VideoActivity extends BaseGridViewActivity {
 					selectParam, null, MediaStore.Video.Media.DATE_TAKEN
 							+ " DESC");
 			setAdapter();
+			mCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -135,6 +136,7 @@ public class VideoActivity extends BaseGridViewActivity {
 					MEDIA_EXTERNAL_CONTENT_URI, proj, null, null,
 					MediaStore.Video.Media.DATE_TAKEN + " DESC");
 			setAdapter();
+			mCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -150,8 +152,7 @@ public class VideoActivity extends BaseGridViewActivity {
 		if (count > 0) {
 			mDataColumnIndex = mCursor.getColumnIndex(MEDIA_DATA);
 			mCursor.moveToFirst();
-			// A new list is built, so the scanner threads keep appending to the old list, not to
-			// the one now shown.
+			// A new list is built; files the scanner threads find later are appended to it.
 			mGalleryModelList = new ArrayList<MediaModel>();
 			mGalleryModelList.add(new MediaModel());
 			String url = "";
@@ -260,23 +261,20 @@ public class VideoActivity extends BaseGridViewActivity {
 					@Override
 					public boolean accept(File file) {
 						String tmp = file.getName();
-						// The extension is taken from the first dot, so "a.b.mp4" yields ".b.mp4"
-						// and is skipped, and only names ending exactly in ".mp4" (any case)
-						// match.
-						int posi = tmp.indexOf('.');
-						if (posi != -1) {
+						// The extension is taken from the last dot, and only files whose names
+						// end in ".mp4" (any case) match.
+						int posi = tmp.lastIndexOf('.');
+						if (posi != -1 && !file.isDirectory()) {
 							if (tmp.substring(posi).equalsIgnoreCase(".mp4")) {
-								// Called from worker threads while the adapter may be reading the
-								// list on the UI thread.
-								list.add(new MediaModel(file.getAbsolutePath(), false));
-								mHandler.sendEmptyMessage(0);
+								// Called from worker threads: the main thread adds the file to the
+								// list the adapter reads.
+								mHandler.obtainMessage(0, new MediaModel(file.getAbsolutePath(), false)).sendToTarget();
 								return true;
 							}
 							return false;
 						} else {
-							// Only dotless names are checked for directories, so a folder with a
-							// dot in its name is never searched. Each folder starts its own
-							// thread.
+							// Folders, dots in their names or not, are searched. Each folder
+							// starts its own thread.
 							if (file.isDirectory()) {
 								getVideoFile(list, file);
 							}
@@ -294,7 +292,8 @@ public class VideoActivity extends BaseGridViewActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// Message 0 is sent once per file found, refreshing the grid each time.
+				// Message 0 is sent once per file found, adding it and refreshing the grid each time.
+				mGalleryModelList.add((MediaModel) msg.obj);
 				mVideoAdapter.notifyDataSetChanged();
 				break;
 

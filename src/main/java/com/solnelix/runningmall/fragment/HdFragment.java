@@ -63,6 +63,7 @@ public class HdFragment extends MyListFragment  implements MyViewPager.onSimpleC
 	
 	public int mPageIndxe = 0;
 	private int viewPagerCurrentIndex = 0;//控制第一次viewPager的切换
+	private volatile boolean isDestroyed = false;// 轮播线程在onDestroy后结束
 	protected XZImageLoader mImageLoader;
 	private String keyword = "";// 当搜索是传递搜索的值
     private AtomicInteger what = new AtomicInteger(0);
@@ -97,6 +98,12 @@ public class HdFragment extends MyListFragment  implements MyViewPager.onSimpleC
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		isDestroyed = true;
 	}
 	
 	@Override
@@ -268,12 +275,12 @@ public class HdFragment extends MyListFragment  implements MyViewPager.onSimpleC
 		});
 		ViewPagerControl viewPagerControl = new ViewPagerControl(myViewpager,sliderList);
 		viewPagerControl.initViewPager();
-		// Loop that never exits: it advances the slide once a second, and waits while a finger is
-		// on the slider.
+		// Loop that runs until the fragment is destroyed: it advances the slide once a second, and
+		// waits while a finger is on the slider.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(true) {
+				while(!isDestroyed) {
 					if(viewPagerControl.isContinue()) {
 						// Sends the index as msg.what; viewHandler treats every message as a page
 						// number.

@@ -32,6 +32,7 @@ public class LoginFragment extends MyBaseFragment {
 	private EditText mPhoneEdit, mPasswordEdit;
 	private String mInputAccount;
 	private String mInputPwd;
+	private TextWatcher mPhoneWatcher;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -57,9 +58,11 @@ public class LoginFragment extends MyBaseFragment {
 		contentView.findViewById(R.id.login_removepass).setOnClickListener(
 				this);
 
+		// 视图复用时先去掉上次加的监听，否则填入账号时会清空刚填入的密码
+		mPhoneEdit.removeTextChangedListener(mPhoneWatcher);
 		mPasswordEdit.setText(Common.getRemenberPassWord(mContext));
 		mPhoneEdit.setText(Common.getRemenberUser(mContext));
-		mPhoneEdit.addTextChangedListener(new TextWatcher() {
+		mPhoneEdit.addTextChangedListener(mPhoneWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,

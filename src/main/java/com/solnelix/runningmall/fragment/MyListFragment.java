@@ -81,6 +81,9 @@ public abstract class MyListFragment extends MyBaseFragment implements
 
 					@Override
 					public void onError(VolleyError error) {
+						if (isLoadMore) {
+							mCurrentPage--;// 加载失败，下次仍取这一页
+						}
 						callBack.onError(error);
 						mContainerView.onRefreshComplete();
 						hideProgressDialog();

@@ -105,7 +105,9 @@ public class NearShopListFragment extends MyListFragment {
 			@Override
 			public void onError(VolleyError error) {
 				hideProgressDialog();
-
+				if (isLoadMore) {
+					mCurrentPage--;// 加载失败，下次仍取这一页
+				}
 			}
 
 			@Override

@@ -152,11 +152,15 @@ public class RegestFragment extends MyBaseFragment implements
 	};
 
 	private void getValidCode() {
+		if (!canResend) {
+			return;// 倒计时中不再发送
+		}
 		if (TextUtils.isEmpty(mInputAccount)) {
 			new XZToast(mContext, mContext.getResources().getString(
 					R.string.please_input_account));
 			return;
 		}
+		canResend = false;
 		Message message = handler1.obtainMessage(1);
 		handler1.sendMessageDelayed(message, 1000);
 		Map<String, String> paramatar = new HashMap<String, String>();
@@ -184,6 +188,12 @@ public class RegestFragment extends MyBaseFragment implements
 			}
 		}, GlobalInterface.LOGISTIC_SERVER + GlobalInterface.GETCODE,
 				paramatar);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler1.removeMessages(1);
 	}
 
 	private void register() {

@@ -70,7 +70,7 @@ public class AsyncFileTask extends AsyncTask<String, Integer, Uri> {
 	 *            上下文
 	 */
 	public static void asyncloadFile(String path, Context context) {
-		AsyncFileTask.context = context;
+		AsyncFileTask.context = context.getApplicationContext();
 		DownLoadImage service = new DownLoadImage();
 		String imgPath = Environment.getExternalStorageDirectory()
 				+ "/RunningMan/";

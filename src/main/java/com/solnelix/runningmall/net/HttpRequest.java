@@ -54,7 +54,8 @@ public class HttpRequest extends BaseRequest {
 					@Override
 					public void onResponse(String responses) {
 						int index = responses.indexOf("{");
-						JSONObject response = JSON.parseObject(responses
+						// A body with no JSON object in it reports a failed response.
+						JSONObject response = index == -1 ? null : JSON.parseObject(responses
 								.substring(index));
 						if (response == null
 								|| response.getBooleanValue("success") == false) {

@@ -33,7 +33,9 @@ public class MyIconCanves extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// v is assigned only by the six-argument constructor.
-		System.out.println("bw:"+v.getWidth());
+		if (v != null) {
+			System.out.println("bw:"+v.getWidth());
+		}
 		// The bitmap is centred horizontally, and its bottom edge sits on the box's vertical
 		// centre. For example, top 0, height 200 and a 40px bitmap draw from y 60 to 100.
 		canvas.drawBitmap(mBitmap, left+width/2-mBitmap.getWidth()/2, top+height/2-mBitmap.getHeight(), null);

@@ -69,6 +69,7 @@ public class ViewPagerControl {
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        isContinue = true;
                         if (mIsBeingDragged) {
                             // 把cancel事件传递给父对象
                             v.getParent().requestDisallowInterceptTouchEvent(false);

@@ -13,6 +13,7 @@ import static support.Screens.toast;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,14 +21,20 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnelix.runningmall.R;
 import com.solnelix.runningmall.bean.ShopCarBin;
+import com.solnelix.runningmall.bean.ShopGoodsBin;
 import com.solnelix.runningmall.global.Common;
 import com.solnelix.runningmall.widget.MyViewPager;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import support.ShopUser;
@@ -125,8 +132,31 @@ public class HdActivityTest {
 		ListView drinkList = ((PullToRefreshListView) activity.findViewById(R.id.right_menu_fragment).findViewById(R.id.listview)).getRefreshableView();
 		Wait.until(() -> shows(drinkList, 3));
 		assertEquals("矿泉水 550ml", text(row(drinkList, 0), R.id.shop_goods_name));
+		((ShopGoodsBin) items(drinkList).getItem(1)).cover = null;
+		View reused = items(drinkList).getView(1, row(drinkList, 0), drinkList);
+		assertEquals(R.drawable.ico_error, shadowOf(((ImageView) reused.findViewById(R.id.shop_goods_image)).getDrawable()).getCreatedFromResId());
 		activity.findViewById(R.id.searchLayout).performClick();
 		assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The threads whose stack runs in HdFragment: its slider's auto-scroll. */
+	private static Set<Thread> sliders() {
+		Set<Thread> threads = new HashSet<>();
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			if (Arrays.toString(stack).contains("HdFragment")) threads.add(t);
+		});
+		return threads;
+	}
+
+	@Test
+	public void theSliderStopsTurningOnceTheScreenIsGone() throws Exception {
+		Set<Thread> before = sliders();
+		ShopUser.signIn(RuntimeEnvironment.getApplication());
+		ActivityController<HdActivity> screen = Robolectric.buildActivity(HdActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HdActivity.class).putExtra("key", "")).setup();
+		Wait.until(() -> sliders().size() > before.size());
+		screen.pause().stop().destroy();
+		Wait.until(() -> before.containsAll(sliders()));
 	}
 
 	@Test

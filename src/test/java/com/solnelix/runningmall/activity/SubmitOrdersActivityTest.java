@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screens.items;
 import static support.Screens.list;
 import static support.Screens.open;
 import static support.Screens.row;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -79,6 +81,7 @@ public class SubmitOrdersActivityTest {
 		final ListView rows = (ListView) address.findViewById(R.id.listview);
 		Wait.until(() -> shows(rows, 1));
 		rows.performItemClick(row(rows, 0), 0, 0);
+		assertTrue(((CheckBox) items(rows).getView(0, null, rows).findViewById(R.id.item_address_checkbox)).isChecked());
 
 		final SubmitOrdersActivity submit = next(address);
 		assertEquals("福田区1号", text(submit, R.id.address));
