@@ -1,6 +1,7 @@
 package com.cynora.thinkchatsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,11 +16,16 @@ import com.cynora.thinkchatsdk.entity.TCSession;
 import com.cynora.thinkchatsdk.service.SnsService;
 import com.cynora.thinkchatsdk.service.XmppManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.chat.ChatServer;
 import support.ProsodyServer;
@@ -102,6 +109,32 @@ public class ChatXmppTest {
 	}
 
 	@Test
+	public void thePasswordNeverGoesToAServerThatOffersNoTls() throws Exception {
+		// A server that offers no TLS and answers the legacy login's field request.
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(ProsodyServer.HOST));
+		manager.loginXmpp(ProsodyServer.HOST, "" + server.getLocalPort(), "phone", "alice", "alice", login);
+		Socket client = server.accept();
+		client.setSoTimeout(10000);
+		client.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' "
+				+ "id='s1' from='localhost' version='1.0'><stream:features><auth xmlns='http://jabber.org/features/iq-auth'/>"
+				+ "</stream:features>").getBytes());
+		String sent = "";
+		byte[] buffer = new byte[4096];
+		for (int n; !sent.contains("<password>") && (n = client.getInputStream().read(buffer)) > 0;) {
+			String chunk = new String(buffer, 0, n);
+			sent += chunk;
+			Matcher get = Pattern.compile("<iq id=\"([^\"]+)\" type=\"get\"><query xmlns=\"jabber:iq:auth\">").matcher(chunk);
+			if (get.find()) {
+				client.getOutputStream().write(("<iq type='result' id='" + get.group(1) + "'><query xmlns='jabber:iq:auth'>"
+						+ "<username/><password/><resource/></query></iq>").getBytes());
+			}
+		}
+		client.close();
+		server.close();
+		assertTrue(sent, !sent.contains("<password>"));
+	}
+
+	@Test
 	public void aSecondLoginWithTheSameResourceTellsTheFirstOfTheConflict() throws Exception {
 		login();
 		XmppManager first = manager.mXmppManager;
@@ -120,6 +153,8 @@ public class ChatXmppTest {
 			}
 		});
 		login();
+		// A typing notice has no body; a device's Log throws on a null message.
+		ChatServer.push(ChatServer.ACCOUNT, "alice", null);
 		ChatServer.push(ChatServer.ACCOUNT, "alice", "{\"id\":\"m1\",\"tag\":\"t1\",\"typechat\":100,\"fromid\":\"bob\","
 				+ "\"toid\":\"alice\",\"fromname\":\"Bob\",\"typefile\":1,\"content\":\"hello\"}");
 		TCMessage message = (TCMessage) next();
@@ -128,6 +163,9 @@ public class ChatXmppTest {
 		assertEquals("Bob", session.getSessionName());
 		assertEquals(1, manager.getUnreadCount(100));
 		assertEquals("t1", ((TCMessage) manager.getMessageListByPage("bob", 100, 1, 20).get(0)).getMessageTag());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("content")) {
+			assertNotNull(item.msg);
+		}
 	}
 
 	@Test
