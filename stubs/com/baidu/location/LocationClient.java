@@ -2,7 +2,8 @@
  * Stand-in for Baidu's LocationClient (the Baidu location SDK can't be had here; see README, "Stand-ins
  * in stubs/"). Hands on to Android's LocationManager (the Application's) through stubmap.Locator: from
  * start to stop, each fix of the provider the option names is reported to the registered listeners on
- * the main Looper, with its address when the option asks for one.
+ * the main Looper, with its address when the option asks for one; while that provider is off, a failed
+ * fix (BDLocation.TypeCriteriaException).
  */
 package com.baidu.location;
 
@@ -43,19 +44,23 @@ public class LocationClient {
 				option.needAddress, new Locator.Fix() {
 					@Override
 					public void onFix(Location location, Address address) {
-						BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(),
-								address != null ? Places.format(address) : null);
-						for (BDLocationListener listener : listeners) {
-							listener.onReceiveLocation(fix);
-						}
+						report(new BDLocation(location.getLatitude(), location.getLongitude(),
+								address != null ? Places.format(address) : null,
+								option.openGps ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation));
 					}
 
-					/** Reports nothing: the client waits for the provider. */
 					@Override
 					public void onProviderOff() {
+						report(new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, BDLocation.TypeCriteriaException));
 					}
 				});
 		locator.start(option.scanSpan, 0);
+	}
+
+	private void report(BDLocation fix) {
+		for (BDLocationListener listener : listeners) {
+			listener.onReceiveLocation(fix);
+		}
 	}
 
 	public void stop() {

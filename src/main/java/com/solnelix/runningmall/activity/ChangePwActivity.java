@@ -158,8 +158,8 @@ public class ChangePwActivity extends IndexActivity {
 		if (TextUtils.isEmpty(mInputAccount)) {
 			new XZToast(mContext, mContext.getResources().getString(
 					R.string.please_input_account));
-		} else {
-
+		} else if (canResend) {
+			canResend = false;
 			Message message = handler1.obtainMessage(1);
 			handler1.sendMessageDelayed(message, 1000);
 
@@ -217,8 +217,14 @@ public class ChangePwActivity extends IndexActivity {
 					}
 				}
 			}
-		}, " http://app.shop.example/cus" + GlobalInterface.RESETPW, FeatureFunction
+		}, " https://app.shop.example/cus" + GlobalInterface.RESETPW, FeatureFunction
 				.spellParams(params));
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler1.removeMessages(1);
+		super.onDestroy();
 	}
 	
 	

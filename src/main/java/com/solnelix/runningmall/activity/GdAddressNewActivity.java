@@ -157,7 +157,7 @@ public class GdAddressNewActivity extends IndexActivity {
 						}
 					}
 				}
-			}, " http://app.shop.example/cus" + GlobalInterface.ADDRESSLISTS,
+			}, " https://app.shop.example/cus" + GlobalInterface.ADDRESSLISTS,
 					FeatureFunction.spellGetParams(params));
 		}
 	}

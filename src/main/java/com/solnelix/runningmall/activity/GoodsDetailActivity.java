@@ -315,7 +315,7 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 					LocalBroadcastManager.getInstance(mContext).sendBroadcast(updateIntent);
 				}
 			}
-		}, " http://app.shop.example/cus"+GlobalInterface.UPDATECART, FeatureFunction
+		}, " https://app.shop.example/cus"+GlobalInterface.UPDATECART, FeatureFunction
 			.spellParams(params));
 		
 	}
@@ -493,6 +493,7 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 							}
 							shopcarBc.setVisibility(View.GONE);
 							shopcarListview.setVisibility(View.GONE);
+							isViseble = false;
 						} else {
 							shopcar = JSONObject.parseObject(shopcartList, ShopCarBin.class);
 							if(null != shopcar){
@@ -517,7 +518,7 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 						}
 					}
 				}
-			}, " http://app.shop.example/cus"+GlobalInterface.SHOPCARLIST, FeatureFunction.spellGetParams(params));
+			}, " https://app.shop.example/cus"+GlobalInterface.SHOPCARLIST, FeatureFunction.spellGetParams(params));
 		}
 	}
 	
@@ -633,6 +634,7 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 			int heigth = width / 2;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, heigth);
 			imageLoader.loadImage(mContext, image, valueList.get(position));
+			view.removeAllViews();
 			view.addView(image, params);
 			// The same container view is reused for a position. Removing it first avoids adding a
 			// view that still has a parent, which would throw.

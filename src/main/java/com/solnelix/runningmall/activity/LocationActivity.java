@@ -115,8 +115,8 @@ public class LocationActivity extends MyBaseActivity implements
 					public void onMapStatusChangeStart(MapStatus arg0) {
 						startLng = arg0.target;
 						// A user pan stops the location client so the periodic fixes (every 5000
-						// ms) stop recentering the map under the user's finger; location is not
-						// restarted afterwards in this class.
+						// ms) stop recentering the map under the user's finger; location starts
+						// again when the screen comes back (onRestart).
 						if (mLocationClient.isStarted()) {
 							mLocationClient.stop();
 							isLoaction = false;
@@ -180,7 +180,10 @@ public class LocationActivity extends MyBaseActivity implements
 					.registerLocationListener(new BDLocationListener() {
 						@Override
 						public void onReceiveLocation(BDLocation arg0) {
-							if (arg0 != null) {
+							// Only a GPS, network or offline fix has a position; a failed one has none.
+							if (arg0 != null && (arg0.getLocType() == BDLocation.TypeGpsLocation
+									|| arg0.getLocType() == BDLocation.TypeNetWorkLocation
+									|| arg0.getLocType() == BDLocation.TypeOffLineLocation)) {
 								tvAddress.setText(arg0.getAddrStr()); // 地址
 								Common.saveLocationAddress(mContext,
 										arg0.getAddrStr());
@@ -244,11 +247,20 @@ public class LocationActivity extends MyBaseActivity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
+		isLoaction = true;
+	}
+
+	@Override
 	protected void onDestroy() {
 		// 退出时销毁定位
 		mLocationClient.stop();
 		isLoaction = false;
 		mSearch.destroy();
+		if (popWindow != null)
+			popWindow.dismiss();
 		mBaiduMap.setMyLocationEnabled(false);
 		// The MapView must be destroyed here with the activity; the reference is cleared after its
 		// own onDestroy, not before.
@@ -317,7 +329,7 @@ public class LocationActivity extends MyBaseActivity implements
 					LoactionSourceActivity.addOrderRows(LocationActivity.this, imageLoader, runmanLayout, nearInfo.getOrders());
 				}
 			}
-		}, " http://api.example/cus" + GlobalInterface.NEARBY,
+		}, " https://api.example/cus" + GlobalInterface.NEARBY,
 				FeatureFunction.spellGetParams(params));
 
 	}
@@ -346,7 +358,7 @@ public class LocationActivity extends MyBaseActivity implements
 
 	/**
 	 * Window focus can change many times (dialogs, returning from other activities); the marker view
-	 * and the popup are added the first time only.
+	 * and the popup are added the first time only, and the popup is dismissed in onDestroy.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {

@@ -282,7 +282,7 @@ public class LocationTestActivity extends MyBaseActivity implements LocationSour
 					}
 				}
 			}
-		}, " http://app.example/cus" + GlobalInterface.NEARBY, FeatureFunction.spellGetParams(params));
+		}, " https://app.example/cus" + GlobalInterface.NEARBY, FeatureFunction.spellGetParams(params));
 	}
 
 	/**
@@ -574,7 +574,7 @@ public class LocationTestActivity extends MyBaseActivity implements LocationSour
 						System.out.println("----绑定成功------");
 					}
 				}
-			}, " http://app.example/cus" + GlobalInterface.USERBIND, FeatureFunction.spellParams(params));
+			}, " https://app.example/cus" + GlobalInterface.USERBIND, FeatureFunction.spellParams(params));
 		}
 	}
 
@@ -608,7 +608,7 @@ public class LocationTestActivity extends MyBaseActivity implements LocationSour
 						System.out.println("----解除绑定成功------");
 					}
 				}
-			}, " http://app.example/cus" + GlobalInterface.USERUNBIND, FeatureFunction.spellParams(params));
+			}, " https://app.example/cus" + GlobalInterface.USERUNBIND, FeatureFunction.spellParams(params));
 		}
 	}
 

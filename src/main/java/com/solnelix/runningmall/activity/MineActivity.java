@@ -111,7 +111,7 @@ public class MineActivity extends IndexActivity {
 						}
 					}
 				}
-			}, " http://app.shop.example/cus" + GlobalInterface.USERCENTER, FeatureFunction.spellGetParams(params));
+			}, " https://app.shop.example/cus" + GlobalInterface.USERCENTER, FeatureFunction.spellGetParams(params));
 		}
 	}
 
@@ -203,7 +203,7 @@ public class MineActivity extends IndexActivity {
 						System.out.println("----解除绑定成功------");
 					}
 				}
-			}, " http://app.shop.example/cus" + GlobalInterface.USERUNBIND, FeatureFunction.spellParams(params));
+			}, " https://app.shop.example/cus" + GlobalInterface.USERUNBIND, FeatureFunction.spellParams(params));
 		}
 	}
 }

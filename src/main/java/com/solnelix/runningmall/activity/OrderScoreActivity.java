@@ -124,7 +124,7 @@ public class OrderScoreActivity extends BaseActivity{
 						sendBroadcast(intent);
 					}
 				}
-			}, " http://app.service.example/cus"+GlobalInterface.ORDERRANK, FeatureFunction.spellParams(params));  
+			}, " https://app.service.example/cus"+GlobalInterface.ORDERRANK, FeatureFunction.spellParams(params));  
 		}
 	}
 }

@@ -95,7 +95,7 @@ public class PromotionActivity extends IndexActivity {
 						}
 					}
 				}
-			}, " http://app.service.example/cus"+GlobalInterface.PROMOTIONLIST, FeatureFunction.spellGetParams(params));  
+			}, " https://app.service.example/cus"+GlobalInterface.PROMOTIONLIST, FeatureFunction.spellGetParams(params));  
 		}
 	}
 	
@@ -117,8 +117,10 @@ public class PromotionActivity extends IndexActivity {
 			}
 			break;
 		case R.id.image_sms:
-			setSharedContent();
-			addSmsPlatform();
+			if(bin!=null){
+				setSharedContent();
+				addSmsPlatform();
+			}
 			break;
 		case R.id.tv_copy:
 			SDCardUtils.copy(tvCode.getText().toString(), mContext);

@@ -237,7 +237,7 @@ public class SubmitOrdersActivity extends IndexActivity implements CompoundButto
 					}
 				}
 			}
-		}, " http://shop.example/cus"+GlobalInterface.UPDATECART, FeatureFunction.spellParams(params));
+		}, " https://shop.example/cus"+GlobalInterface.UPDATECART, FeatureFunction.spellParams(params));
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class SubmitOrdersActivity extends IndexActivity implements CompoundButto
 								}
 							}
 						}
-					}, " http://shop.example/cus"+GlobalInterface.SUBMITORDER, FeatureFunction.spellParams(params));
+					}, " https://shop.example/cus"+GlobalInterface.SUBMITORDER, FeatureFunction.spellParams(params));
 				}
 			}
 		}
@@ -361,12 +361,16 @@ public class SubmitOrdersActivity extends IndexActivity implements CompoundButto
 			if(isChecked){
 				checkboxWx.setChecked(false);
 				paymentType = ALIPAY;
+			}else if(paymentType.equals(ALIPAY)){
+				paymentType = "";
 			}
 			break;
 		case R.id.checkbox_weixin:
 			if(isChecked){
 				checkboxZfb.setChecked(false);
 				paymentType = WXPAY;
+			}else if(paymentType.equals(WXPAY)){
+				paymentType = "";
 			}
 			break;
 		default:
@@ -419,7 +423,7 @@ public class SubmitOrdersActivity extends IndexActivity implements CompoundButto
 						}
 					}
 				}
-			}, " http://shop.example/cus"+GlobalInterface.COUPONLIST, FeatureFunction.spellGetParams(params));
+			}, " https://shop.example/cus"+GlobalInterface.COUPONLIST, FeatureFunction.spellGetParams(params));
 		}
 	}
 	/**
@@ -458,7 +462,7 @@ public class SubmitOrdersActivity extends IndexActivity implements CompoundButto
 						}
 					}
 				}
-			}, " http://shop.example/cus"+GlobalInterface.ORDERCALCULATE, FeatureFunction.spellParams(params));
+			}, " https://shop.example/cus"+GlobalInterface.ORDERCALCULATE, FeatureFunction.spellParams(params));
 		}
 	}
 

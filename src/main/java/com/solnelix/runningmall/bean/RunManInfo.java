@@ -57,7 +57,7 @@ public class RunManInfo {
 		}
 		
 		// The literal starts with a space, so the URL passed on has a leading space.
-		String url = " http://app.shop.example/cus" + GlobalInterface.COMPLETEINFO;
+		String url = " https://app.shop.example/cus" + GlobalInterface.COMPLETEINFO;
 		String reString = request(url, bundle, "POST", 0);
 		User user = null;
 		// Rejects the literal text "null" as well as empty input before trying to parse.

@@ -198,7 +198,7 @@ public class HdFragment extends MyListFragment  implements MyViewPager.onSimpleC
 					}
 				}
 			}
-		}, " http://app.store.example/cus"+GlobalInterface.ADACTIVITY, FeatureFunction
+		}, " https://app.store.example/cus"+GlobalInterface.ADACTIVITY, FeatureFunction
 				.spellGetParams(params));
 	}
 	

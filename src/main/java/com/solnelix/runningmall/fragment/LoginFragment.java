@@ -128,7 +128,7 @@ public class LoginFragment extends MyBaseFragment {
 				}
 			}
 		};
-		getNetData(jsonCb, " http://api.shop.example/cus"+GlobalInterface.LOGIN,
+		getNetData(jsonCb, " https://api.shop.example/cus"+GlobalInterface.LOGIN,
 				FeatureFunction.spellParams(params));
 	}
 

@@ -183,6 +183,6 @@ public abstract class MyListFragment extends MyBaseFragment implements
 				}
 				
 			}
-		}, " http://app.mall.example/cus" + GlobalInterface.UPDATECART, FeatureFunction.spellParams(params));
+		}, " https://app.mall.example/cus" + GlobalInterface.UPDATECART, FeatureFunction.spellParams(params));
 	}
 }

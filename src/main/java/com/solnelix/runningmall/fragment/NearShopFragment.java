@@ -250,7 +250,7 @@ public class NearShopFragment extends MyBaseFragment {
 					}
 				}
 			},
-					" http://app.mall.example/cus" + GlobalInterface.CATEGORYLIST,
+					" https://app.mall.example/cus" + GlobalInterface.CATEGORYLIST,
 					FeatureFunction.spellGetParams(params));
 	}
 
@@ -354,7 +354,7 @@ public class NearShopFragment extends MyBaseFragment {
 					}
 				}
 			}
-		}, " http://app.mall.example/cus" + GlobalInterface.SHOPCARLIST,
+		}, " https://app.mall.example/cus" + GlobalInterface.SHOPCARLIST,
 				FeatureFunction.spellGetParams(params));
 	}
 	private void AddShopCar(int goodsId,String type) {
@@ -412,7 +412,7 @@ public class NearShopFragment extends MyBaseFragment {
 				}
 
 			}
-		}, " http://app.mall.example/cus" + GlobalInterface.UPDATECART,
+		}, " https://app.mall.example/cus" + GlobalInterface.UPDATECART,
 				FeatureFunction.spellParams(params));
 	}
 	/** 更新购物车的listview */

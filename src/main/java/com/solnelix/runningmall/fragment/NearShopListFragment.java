@@ -133,7 +133,7 @@ public class NearShopListFragment extends MyListFragment {
 					updateListView();
 				}
 			}
-		}, " http://app.mall.example/cus" + GlobalInterface.GOODSLIST,
+		}, " https://app.mall.example/cus" + GlobalInterface.GOODSLIST,
 				FeatureFunction.spellGetParams(params));
 	}
 

@@ -6,7 +6,7 @@ package com.solnelix.runningmall.net;
  */
 public class GlobalInterface {
 	/**app网络请求总服务器*/
-	public static final String LOGISTIC_SERVER = " http://app.shop.example/cus";
+	public static final String LOGISTIC_SERVER = " https://app.shop.example/cus";
 	/** APP封面广告 */
 	public static String COVER="/ad/cover";
 	

@@ -75,6 +75,7 @@ public class LoginScreensTest {
 	public void loginRefusesAWrongPasswordThenOpensHome() throws Exception {
 		ShopUser user = ShopUser.signIn(RuntimeEnvironment.getApplication());
 		Common.setIsLogin(RuntimeEnvironment.getApplication(), false);
+		Sent sent = Sent.record();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Fragment f = page(login, 0);
 		assertEquals(user.mobile, text(f.getView(), R.id.phone_edit));
@@ -86,6 +87,7 @@ public class LoginScreensTest {
 		Wait.until(() -> login.isFinishing());
 		assertEquals(LocationTestActivity.class, target(next(login)));
 		assertTrue(Common.getIsLogin(login));
+		assertTrue(sent.to("https://api.shop.example/cus/user/signin"));
 	}
 
 	private static void type(Fragment f, int id, String text) {
@@ -95,6 +97,7 @@ public class LoginScreensTest {
 	@Test
 	public void registerSendsTheCaptchaRefusesAWrongOneThenFillsTheLoginTab() throws Exception {
 		String mobile = ShopUser.newMobile();
+		Sent sent = Sent.record();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.myck_button1).performClick();
 		assertEquals(1, login.viewpager.getCurrentItem());
@@ -115,6 +118,7 @@ public class LoginScreensTest {
 		type(f, R.id.yzm_edit, ShopUser.captcha(mobile));
 		view(f, R.id.ok_btn).performClick();
 		toast("注册成功");
+		assertTrue(sent.to("https://app.shop.example/cus/user/signup"));
 		assertEquals(0, login.viewpager.getCurrentItem());
 		assertEquals(mobile, text(page(login, 0).getView(), R.id.phone_edit));
 		assertEquals("secret1", text(page(login, 0).getView(), R.id.password_edit));
@@ -130,7 +134,7 @@ public class LoginScreensTest {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
 		assertEquals("用户协议", text(page, R.id.title));
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertEquals("http://app.shop.example/cus/article/special?type=agreement", url);
+		assertEquals("https://app.shop.example/cus/article/special?type=agreement", url);
 		page.findViewById(R.id.leftlayout).performClick();
 		assertTrue(page.isFinishing());
 	}
@@ -138,6 +142,7 @@ public class LoginScreensTest {
 	@Test
 	public void resetPasswordRefusesAWrongCaptchaThenTakesTheNewPassword() throws Exception {
 		ShopUser user = ShopUser.signIn(RuntimeEnvironment.getApplication());
+		Sent sent = Sent.record();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		view(page(login, 0), R.id.login_removepass).performClick();
 		ChangePwActivity reset = Robolectric.buildActivity(ChangePwActivity.class, next(login)).setup().get();
@@ -153,6 +158,7 @@ public class LoginScreensTest {
 		Wait.until(() -> reset.isFinishing());
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", Common.getRemenberPassWord(reset));
+		assertTrue(sent.to("https://app.shop.example/cus/user/reset"));
 		assertEquals(0, ShopUser.post("/user/signin", "mobile", user.mobile, "passwd", "newpass9").getIntValue("errno"));
 	}
 }

@@ -272,6 +272,27 @@ public class MapScreensTest {
 	}
 
 	@Test
+	public void locationActivityLocatesAgainWhenItComesBackAndDropsItsPopupOnDestroy() {
+		ActivityController<LocationActivity> controller = Robolectric.buildActivity(LocationActivity.class).setup();
+		controller.windowFocusChanged(true);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		controller.pause().stop().restart().start().resume();
+		fix(LocationManager.GPS_PROVIDER, FAR_LAT, FAR_LNG);
+		Wait.until(() -> Math.abs(Common.getCurrentLat(app) - FAR_LAT) < 1e-9);
+		controller.pause().stop().destroy();
+		assertTrue(!popup.isShowing());
+	}
+
+	@Test
+	public void locationActivityKeepsTheLastPlaceWhenTheFixFails() throws Exception {
+		Common.saveLocation(app, new LatLng(LAT, LNG));
+		shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Robolectric.buildActivity(LocationActivity.class).setup();
+		settle();
+		assertEquals(LAT, Common.getCurrentLat(app), 1e-9);
+	}
+
+	@Test
 	public void runLocationShowsRunnerAndConsigneeOrTheNearbyOrder() throws Exception {
 		JSONObject nearby = ShopUser.post("/geographical/nearby", "token", user.token, "latitude", "" + LAT, "longitude", "" + LNG)
 				.getJSONObject("result").getJSONArray("orders").getJSONObject(0);

@@ -59,10 +59,12 @@ public class MineScreensTest {
 
 	@Test
 	public void personalCentreShowsTheUserAndHotlineOpensItsScreensAndLogsOut() throws Exception {
+		Sent sent = Sent.record();
 		mine();
 		assertEquals(user.mobile, text(mine, R.id.phone));
 		assertEquals("用户" + user.mobile.substring(7), text(mine, R.id.name));
 		Wait.until(() -> text(mine, R.id.callphone).equals("400-800-1234"));
+		assertTrue(sent.to("https://app.shop.example/cus/user/center"));
 		int[] ids = { R.id.orderLayout, R.id.addressLayout, R.id.myyhqLayout, R.id.mymessageLayout, R.id.yqhyLayout,
 				R.id.settingLayout, R.id.changeLayout, R.id.changpwLayout };
 		Class<?>[] screens = { MyOrderActivity.class, AddressManageActivity.class, MyYhqActivity.class,
@@ -82,6 +84,7 @@ public class MineScreensTest {
 		assertFalse(Common.getIsLogin(mine));
 		assertEquals("", Common.getRemenberPassWord(mine));
 		assertEquals(user.mobile, Common.getRemenberUser(mine));
+		Wait.until(() -> sent.to("https://app.shop.example/cus/user/unbind"));
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class SubmitOrdersActivityTest {
 	public void savedAddressAndCouponMakeAnOrder() throws Exception {
 		ShopUser.post("/address/add", "token", user.token, "name", "张三", "mobile", "13700000009", "address", "福田区1号",
 				"latitude", "22.54", "longitude", "114.06");
+		Sent sent = Sent.record();
 		Common.saveLocationAddress(app, "福田区福华路");
 		GdAddressNewActivity address = openAddress("103");
 		assertEquals("福田区福华路", text(address, R.id.edt_address));
@@ -109,6 +110,9 @@ public class SubmitOrdersActivityTest {
 		assertEquals("68.00", order.getJSONObject("order_info").getString("pay_money"));
 		assertEquals("放门口", order.getJSONObject("order_info").getString("note"));
 		assertEquals(System.currentTimeMillis() / 1000 + 7200, order.getJSONObject("ship").getLongValue("ship_time"), 60);
+		for (String call : new String[] { "cart/update", "coupon/list", "order/calculate", "order/submit" }) {
+			assertTrue(call, sent.to("https://shop.example/cus/" + call));
+		}
 	}
 
 	/** Opens the coupon screen as the submit screen does, taps the coupon and hands the choice back. */
