@@ -131,7 +131,7 @@ public class LoginFragment extends MyBaseFragment {
 				}
 			}
 		};
-		getNetData(jsonCb, " http://api.shop.example/cus"+GlobalInterface.LOGIN,
+		getNetData(jsonCb, " https://api.shop.example/cus"+GlobalInterface.LOGIN,
 				FeatureFunction.spellParams(params));
 	}
 
