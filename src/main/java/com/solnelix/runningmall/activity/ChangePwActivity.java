@@ -184,7 +184,7 @@ public class ChangePwActivity extends IndexActivity {
 						}
 					}
 				}
-			}, " http://app.shop.example/cus" + GlobalInterface.GETCODE, parameters);
+			}, " https://app.shop.example/cus" + GlobalInterface.GETCODE, parameters);
 		}
 	}
 
