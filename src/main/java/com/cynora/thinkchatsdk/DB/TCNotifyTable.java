@@ -217,10 +217,7 @@ public class TCNotifyTable {
 
 		boolean isOk = false;
 
-		try {
-			database.delete(TABLE_NAME, COLUMN_ID + " = ?", new String[] { vo.getNotifyID() });
-		}
-		catch (SQLiteConstraintException ignored) {}
+		database.delete(TABLE_NAME, COLUMN_ID + " = ?", new String[] { vo.getNotifyID() });
 
 		try {
 			database.insertOrThrow(TABLE_NAME, null, values);
