@@ -154,7 +154,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * @Title: 设置标题内容（右侧为文字按钮）
 	 */
 	protected void setRightTextTitleContent(int left_src_id,
-			String right_src_id, String title_id) {
+			String right_text, String title) {
 		/* 标题背景图片 */
 		mTitleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 		mLeftBtn = (ImageView) findViewById(R.id.left_btn);
@@ -171,12 +171,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 		// The text button is made visible only when text is given; otherwise its layout visibility
 		// stays.
-		if (!TextUtils.isEmpty(right_src_id)) {
-			mRightTextBtn.setText(right_src_id);
+		if (!TextUtils.isEmpty(right_text)) {
+			mRightTextBtn.setText(right_text);
 			mRightTextBtn.setVisibility(View.VISIBLE);
 		}
-		if (!TextUtils.isEmpty(title_id)) { // 设置标题
-			titileTextView.setText(title_id);
+		if (!TextUtils.isEmpty(title)) { // 设置标题
+			titileTextView.setText(title);
 		}
 	}
 
@@ -205,9 +205,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	/**
 	 * @Title: 设置标题颜色
 	 */
-	protected void setTitleTextColor(int srcID) {
+	protected void setTitleTextColor(int color) {
 		if (titileTextView != null) {
-			titileTextView.setTextColor(srcID);
+			titileTextView.setTextColor(color);
 		}
 
 	}
