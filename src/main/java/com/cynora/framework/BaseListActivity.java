@@ -58,7 +58,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 	/**
 	 * @Title: 拉动刷新（逻辑统一封装到这里）
 	 */
-	protected abstract void onRefreshStateChanged(int scrollY,
+	protected abstract void onRefreshStateChanged(int state,
 			PullToRefreshBase refreshView);
 
 	/**
@@ -155,7 +155,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		// PULL_DOWN or PULL_UP is passed in the scrollY argument.
+		// PULL_DOWN or PULL_UP is passed in the state argument.
 		onRefreshStateChanged(PULL_DOWN, refreshView);
 	}
 
