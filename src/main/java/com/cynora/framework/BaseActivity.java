@@ -235,7 +235,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		if (mSharedPreferences == null) {
 			int mode = MODE_MULTI_PROCESS;
 			// API 11 and above use MODE_MULTI_PROCESS. Older levels keep the file private.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mode = MODE_MULTI_PROCESS;
 			} else {
 				mode = MODE_PRIVATE;

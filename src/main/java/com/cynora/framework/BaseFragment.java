@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			// Only the first call opens a file. API 11 and above use MODE_MULTI_PROCESS; older
 			// levels keep it private.
 			int mode = Context.MODE_MULTI_PROCESS;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mode = Context.MODE_MULTI_PROCESS;
 			} else {
 				mode = Context.MODE_PRIVATE;
