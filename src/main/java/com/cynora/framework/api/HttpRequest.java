@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -53,9 +54,9 @@ public class HttpRequest  extends BaseRequest{
 	 */
 	public void requestJSON(final CallBack<JSONObject> callBack,String url,final Map<String, String> paramatar) {
 		// 0 = GET, 1 = POST
-		int method = 0;
+		int method = Request.Method.GET;
 		if(paramatar != null){
-			method = 1;
+			method = Request.Method.POST;
 		}
         StringRequest postRequest = new StringRequest(method, url,
                 new Response.Listener<String>() {
@@ -131,9 +132,9 @@ public class HttpRequest  extends BaseRequest{
 	 */
 	public void requestWithCookie(final CallBack<JSONObject> callBack,String url,final Map<String, String> paramatar,String cookieStr) {
 		// 0 = GET, 1 = POST
-		int method = 0;
+		int method = Request.Method.GET;
 		if(paramatar != null){
-			method = 1;
+			method = Request.Method.POST;
 		}
         CookieRequest postRequest = new CookieRequest(method, url,
                 new Response.Listener<String>() {
@@ -177,9 +178,9 @@ public class HttpRequest  extends BaseRequest{
 	 */
 	public void requestJson(final CallBack<JSONObject> callBack,String url,final Map<String, String> paramatar) {
 		// 0 = GET, 1 = POST
-		int method = 0;
+		int method = Request.Method.GET;
 		if(paramatar != null){
-			method = 1;
+			method = Request.Method.POST;
 		}	
 		System.out.println("__paramatar:"+paramatar);
         XzStringRequest xzReq = new XzStringRequest(method, url,
