@@ -10,21 +10,21 @@ import java.util.HashMap;
  * 创建群聊的线程
  */
 final class CreateGroupThread extends Thread {
-    private final String groupDescription;
+    private final String groupIcon;
     /**
      * A raw map passed straight to createGroup; this thread neither reads nor changes it.
      */
     private final HashMap groupOptions;
-    private final String groupType;
+    private final String groupDescription;
     private final TCBaseListener listener;
     final TCChatManager manager;
     private final String groupName;
 
-    CreateGroupThread(TCChatManager tcChatManager, String groupName, String groupDescription, String groupType, HashMap groupOptions, TCBaseListener listener) {
+    CreateGroupThread(TCChatManager tcChatManager, String groupName, String groupIcon, String groupDescription, HashMap groupOptions, TCBaseListener listener) {
         this.manager = tcChatManager;
         this.groupName = groupName;
+        this.groupIcon = groupIcon;
         this.groupDescription = groupDescription;
-        this.groupType = groupType;
         this.groupOptions = groupOptions;
         this.listener = listener;
     }
@@ -39,7 +39,7 @@ final class CreateGroupThread extends Thread {
             try {
                 // A ThinkchatException becomes 1000010; success and other failures are left to
                 // createGroup.
-                this.manager.thinksdkInfo.createGroup(this.groupName, this.groupDescription, this.groupType, this.groupOptions, this.listener);
+                this.manager.thinksdkInfo.createGroup(this.groupName, this.groupIcon, this.groupDescription, this.groupOptions, this.listener);
             } catch (ThinkchatException ex) {
                 // The error object is built only on a failure path.
                 TCError errorObj = new TCError();
