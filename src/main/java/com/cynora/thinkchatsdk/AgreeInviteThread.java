@@ -12,12 +12,12 @@ final class AgreeInviteThread extends Thread {
      * May be null; every error path checks it before calling onError.
      */
     private final TCBaseListener listener;
-    private final String inviteId;
+    private final String groupId;
     final TCChatManager manager;
 
-    AgreeInviteThread(TCChatManager tcChatManager, String inviteId, TCBaseListener listener) {
+    AgreeInviteThread(TCChatManager tcChatManager, String groupId, TCBaseListener listener) {
         this.manager = tcChatManager;
-        this.inviteId = inviteId;
+        this.groupId = groupId;
         this.listener = listener;
     }
 
@@ -28,7 +28,7 @@ final class AgreeInviteThread extends Thread {
             try {
                 // Only ThinkchatException is caught here and reported as code 1000010; results and
                 // any other failures are left to agreeInvite.
-                this.manager.thinksdkInfo.agreeInvite(this.inviteId, this.listener);
+                this.manager.thinksdkInfo.agreeInvite(this.groupId, this.listener);
             } catch (ThinkchatException ex) {
                 // onError runs on this worker thread, not the caller's.
                 TCError errorObj = new TCError();

@@ -10,11 +10,11 @@ import com.cynora.thinkchatsdk.net.ThinkchatException;
 final class RefuseInviteThread extends Thread {
     final TCChatManager manager;
     private final TCBaseListener listener;
-    private final String inviteId;
+    private final String groupId;
 
-    RefuseInviteThread(TCChatManager tcChatManager, String inviteId, TCBaseListener listener) {
+    RefuseInviteThread(TCChatManager tcChatManager, String groupId, TCBaseListener listener) {
         this.manager = tcChatManager;
-        this.inviteId = inviteId;
+        this.groupId = groupId;
         this.listener = listener;
     }
 
@@ -29,7 +29,7 @@ final class RefuseInviteThread extends Thread {
             try {
                 // A ThinkchatException from refuseInvite becomes error 1000010; other outcomes are
                 // left to refuseInvite.
-                this.manager.thinksdkInfo.refuseInvite(this.inviteId, this.listener);
+                this.manager.thinksdkInfo.refuseInvite(this.groupId, this.listener);
             } catch (ThinkchatException ex) {
                 error.errorCode = 1000010;
                 error.errorMessage = "网络连接超时";
