@@ -12,12 +12,12 @@ final class CreateTempChatStarter extends Thread {
     final TCChatManager manager;
     private final TCGroupDetailListener listener;
     private final String name;
-    private final String description;
+    private final String memberIds;
 
-   CreateTempChatStarter(TCChatManager tcChatManager, String name, String description, TCGroupDetailListener listener) {
+   CreateTempChatStarter(TCChatManager tcChatManager, String name, String memberIds, TCGroupDetailListener listener) {
         this.manager = tcChatManager;
         this.name = name;
-        this.description = description;
+        this.memberIds = memberIds;
         this.listener = listener;
     }
 
@@ -25,6 +25,6 @@ final class CreateTempChatStarter extends Thread {
     public final void run() {
         // Starts a second thread and returns at once; all network work and errors happen in the
         // task.
-        new CreateTempChatTask(this, this.name, this.description, this.listener).start();
+        new CreateTempChatTask(this, this.name, this.memberIds, this.listener).start();
     }
 }

@@ -10,17 +10,17 @@ import com.cynora.thinkchatsdk.net.ThinkchatException;
 final class CreateTempChatTask extends Thread {
     private final TCGroupDetailListener listener;
     private final String name;
-    private final String description;
+    private final String memberIds;
     /**
      * Supplies the manager; a task always gets it from a starter rather than holding the manager
      * itself.
      */
     final CreateTempChatStarter starter;
 
-    CreateTempChatTask(CreateTempChatStarter createTempChatStarter, String name, String description, TCGroupDetailListener listener) {
+    CreateTempChatTask(CreateTempChatStarter createTempChatStarter, String name, String memberIds, TCGroupDetailListener listener) {
         this.starter = createTempChatStarter;
         this.name = name;
-        this.description = description;
+        this.memberIds = memberIds;
         this.listener = listener;
     }
 
@@ -31,7 +31,7 @@ final class CreateTempChatTask extends Thread {
         if (this.starter.manager.verifyNetwork(TCChatManager.mContext)) {
             try {
                 // A ThinkchatException becomes 1000010; results are left to createTempChat.
-                this.starter.manager.thinksdkInfo.createTempChat(this.name, this.description, this.listener);
+                this.starter.manager.thinksdkInfo.createTempChat(this.name, this.memberIds, this.listener);
             } catch (ThinkchatException ex) {
                 errorObj.errorCode = 1000010;
                 errorObj.errorMessage = "网络连接超时";
