@@ -50,11 +50,11 @@ final class CreateGroupThread extends Thread {
                 }
             }
         } else {
-            TCError errorObj2 = new TCError();
-            errorObj2.errorCode = 1000011;
-            errorObj2.errorMessage = "网络连接错误";
+            TCError errorObj = new TCError();
+            errorObj.errorCode = 1000011;
+            errorObj.errorMessage = "网络连接错误";
             if (this.listener != null) {
-                this.listener.onError(errorObj2);
+                this.listener.onError(errorObj);
             }
         }
     }
