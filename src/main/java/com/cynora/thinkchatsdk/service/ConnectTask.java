@@ -21,7 +21,7 @@ final class ConnectTask implements Runnable {
 		Log.i("XmppManager", "ConnectTask.run()...");
 
 		// connectState is set to 1 on both branches, before the authentication check.
-		manager.connectState = 1;
+		manager.connectState = XmppManager.XMPP_CONNECT_STATE;
 		if (!xmppManager.isAuthenticated()) {
 			ConnectionConfiguration config = new ConnectionConfiguration(
 					manager.HOST, manager.port);

@@ -184,7 +184,7 @@ public class SnsService extends Service{
 			// shutdown always goes on to exit.
 			if (!TextUtils.isEmpty(uid)) {
 				Log.d(LOGTAG, "unregisterConnectivityReceiver()...");
-				telephonyManager.listen(phoneStateListener, 0);
+				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 				xmppManager.disconnect();
 				executorService.shutdown();
 			}
