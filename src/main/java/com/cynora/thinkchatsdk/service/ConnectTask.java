@@ -9,11 +9,9 @@ import org.jivesoftware.smack.XMPPException;
 
 final class ConnectTask implements Runnable {
 	final XmppManager manager;
-	final XmppManager xmppManager;
 
 	ConnectTask(XmppManager manager) {
 		this.manager = manager;
-		this.xmppManager = manager;
 	}
 
 	@Override
@@ -22,7 +20,7 @@ final class ConnectTask implements Runnable {
 
 		// connectState is set to 1 on both branches, before the authentication check.
 		manager.connectState = XmppManager.XMPP_CONNECT_STATE;
-		if (!xmppManager.isAuthenticated()) {
+		if (!manager.isAuthenticated()) {
 			ConnectionConfiguration config = new ConnectionConfiguration(
 					manager.HOST, manager.port);
 			config.setReconnectionAllowed(true);
@@ -33,11 +31,11 @@ final class ConnectTask implements Runnable {
 			XMPPConnection connection = new XMPPConnection(config);
 			// Stored before connect(), so the manager keeps this connection even when connecting
 			// fails.
-			xmppManager.setConnection(connection);
+			manager.setConnection(connection);
 
 			try {
 				connection.connect();
-				xmppManager.runTask();
+				manager.runTask();
 				Log.i("XmppManager", "XMPP connected successfully");
 			} catch (XMPPException e) {
 				Log.i("XmppManager", "XMPP connection failed " + e.getMessage(), e);
@@ -54,7 +52,7 @@ final class ConnectTask implements Runnable {
 
 		} else {
 			Log.i("XmppManager", "XMPP connected already");
-			xmppManager.runTask();
+			manager.runTask();
 		}
 	}
 }
