@@ -1,6 +1,5 @@
 package com.cynora.thinkchatsdk.service;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import org.jivesoftware.smack.Chat;
@@ -33,9 +32,6 @@ final class ChatMessageListener implements MessageListener {
 			Log.e("content", content);
 			SNSMessageManager.processNotification(content);
 		} else {
-			if (!TextUtils.isEmpty(content)) {
-				content.startsWith("{");
-			}
 			Log.e("content", content);
 			messageManager.notityMessage(messageManager.target, content);
 		}
