@@ -268,8 +268,8 @@ public class TCNotifyTable {
 							notifyVo.setUser(userTable.query(notifyVo.getNotifyID(), notifyVo.getUserId()));
 						}
 						if (!TextUtils.isEmpty(notifyVo.getRoomID())) {
-							TCNotifyRoomTable userTable = new TCNotifyRoomTable(database);
-							notifyVo.setRoom(userTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
+							TCNotifyRoomTable roomTable = new TCNotifyRoomTable(database);
+							notifyVo.setRoom(roomTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
 							if (notifyVo.getRoom() != null) {
 								notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
 							}
@@ -335,8 +335,8 @@ public class TCNotifyTable {
 							notifyVo.setUser(userTable.query(notifyVo.getNotifyID(), notifyVo.getUserId()));
 						}
 						if (!TextUtils.isEmpty(notifyVo.getRoomID())) {
-							TCNotifyRoomTable userTable = new TCNotifyRoomTable(database);
-							notifyVo.setRoom(userTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
+							TCNotifyRoomTable roomTable = new TCNotifyRoomTable(database);
+							notifyVo.setRoom(roomTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
 							if (notifyVo.getRoom() != null) {
 								notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
 							}
@@ -398,8 +398,8 @@ public class TCNotifyTable {
 						notifyVo.setUser(userTable.query(notifyVo.getNotifyID(), notifyVo.getUserId()));
 					}
 					if (!TextUtils.isEmpty(notifyVo.getRoomID())) {
-						TCNotifyRoomTable userTable = new TCNotifyRoomTable(database);
-						notifyVo.setRoom(userTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
+						TCNotifyRoomTable roomTable = new TCNotifyRoomTable(database);
+						notifyVo.setRoom(roomTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
 						if (notifyVo.getRoom() != null) {
 							notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
 						}
