@@ -113,7 +113,7 @@ public class TCNotifyRoomTable {
 	}
 
 	/** 查找单个群组记录 */
-	public TCGroup query(String notify_ID, String uid) {
+	public TCGroup query(String notify_ID, String roomId) {
 		// Returns null if nothing matches or the query throws. Only id, name, small logo and
 		// description are filled in.
 		TCGroup attach = null;
@@ -123,7 +123,7 @@ public class TCNotifyRoomTable {
 			cursor = database.rawQuery("SELECT * FROM " + TABLE_NAME
 					+ " WHERE " + COLUMN_NOTIFY_ID + "=? AND " + COLUMN_ID
 					+ "=? AND " + COLUMN_LOGIN_ID + "=?", new String[] {
-					notify_ID, uid, TCChatManager.getInstance().getLoginUid() });
+					notify_ID, roomId, TCChatManager.getInstance().getLoginUid() });
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					int idColumnIndex = cursor.getColumnIndex(COLUMN_ID);
