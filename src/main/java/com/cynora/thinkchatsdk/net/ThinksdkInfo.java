@@ -1213,7 +1213,6 @@ public class ThinksdkInfo implements Serializable {
     }
 
     public String request(String url, BaseParameters params, String httpMethod, int retryCount, TCBaseListener listener) throws ThinkchatException {
-        String resp = Utility.openUrl(url, httpMethod, params, retryCount, listener);
-        return resp;
+        return Utility.openUrl(url, httpMethod, params, retryCount, listener);
     }
 }
