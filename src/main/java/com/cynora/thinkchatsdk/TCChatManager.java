@@ -461,8 +461,8 @@ public class TCChatManager {
 	}
 	
 	public void downloadFile(String fileurl, String filePath,FileDownloadListener listener){
-		DownloadFileThread startser =new DownloadFileThread(this, fileurl, filePath, listener);
-		startser.start();
+		DownloadFileThread thread =new DownloadFileThread(this, fileurl, filePath, listener);
+		thread.start();
 	}
 	
 	/**创建临时会话
