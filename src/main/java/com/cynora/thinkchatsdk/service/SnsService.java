@@ -157,7 +157,7 @@ public class SnsService extends Service{
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.d(LOGTAG, "onBind()...");
 		return null;
 	}
