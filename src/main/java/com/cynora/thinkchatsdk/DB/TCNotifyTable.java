@@ -193,7 +193,6 @@ public class TCNotifyTable {
 
 		if (!TextUtils.isEmpty(vo.getRoomID())) {
 			if (notifyRoomTable.query(vo.getNotifyID(), vo.getRoomID()) == null) {
-				TCGroup room = vo.getRoom();
 				notifyRoomTable.insert(vo.getNotifyID(), vo.getRoom());
 			}
 			else {
