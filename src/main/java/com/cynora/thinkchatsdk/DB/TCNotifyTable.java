@@ -193,7 +193,6 @@ public class TCNotifyTable {
 
 		if (!TextUtils.isEmpty(vo.getRoomID())) {
 			if (notifyRoomTable.query(vo.getNotifyID(), vo.getRoomID()) == null) {
-				TCGroup room = vo.getRoom();
 				notifyRoomTable.insert(vo.getNotifyID(), vo.getRoom());
 			}
 			else {
@@ -268,8 +267,8 @@ public class TCNotifyTable {
 							notifyVo.setUser(userTable.query(notifyVo.getNotifyID(), notifyVo.getUserId()));
 						}
 						if (!TextUtils.isEmpty(notifyVo.getRoomID())) {
-							TCNotifyRoomTable userTable = new TCNotifyRoomTable(database);
-							notifyVo.setRoom(userTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
+							TCNotifyRoomTable roomTable = new TCNotifyRoomTable(database);
+							notifyVo.setRoom(roomTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
 							if (notifyVo.getRoom() != null) {
 								notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
 							}
@@ -335,8 +334,8 @@ public class TCNotifyTable {
 							notifyVo.setUser(userTable.query(notifyVo.getNotifyID(), notifyVo.getUserId()));
 						}
 						if (!TextUtils.isEmpty(notifyVo.getRoomID())) {
-							TCNotifyRoomTable userTable = new TCNotifyRoomTable(database);
-							notifyVo.setRoom(userTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
+							TCNotifyRoomTable roomTable = new TCNotifyRoomTable(database);
+							notifyVo.setRoom(roomTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
 							if (notifyVo.getRoom() != null) {
 								notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
 							}
@@ -398,8 +397,8 @@ public class TCNotifyTable {
 						notifyVo.setUser(userTable.query(notifyVo.getNotifyID(), notifyVo.getUserId()));
 					}
 					if (!TextUtils.isEmpty(notifyVo.getRoomID())) {
-						TCNotifyRoomTable userTable = new TCNotifyRoomTable(database);
-						notifyVo.setRoom(userTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
+						TCNotifyRoomTable roomTable = new TCNotifyRoomTable(database);
+						notifyVo.setRoom(roomTable.query(notifyVo.getNotifyID(), notifyVo.getRoomID()));
 						if (notifyVo.getRoom() != null) {
 							notifyVo.setRoomID(notifyVo.getRoom().getGroupID());
 						}

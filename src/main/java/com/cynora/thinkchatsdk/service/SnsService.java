@@ -157,7 +157,7 @@ public class SnsService extends Service{
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Log.d(LOGTAG, "onBind()...");
 		return null;
 	}
@@ -184,7 +184,7 @@ public class SnsService extends Service{
 			// shutdown always goes on to exit.
 			if (!TextUtils.isEmpty(uid)) {
 				Log.d(LOGTAG, "unregisterConnectivityReceiver()...");
-				telephonyManager.listen(phoneStateListener, 0);
+				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 				xmppManager.disconnect();
 				executorService.shutdown();
 			}
