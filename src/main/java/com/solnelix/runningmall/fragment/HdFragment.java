@@ -316,10 +316,10 @@ public class HdFragment extends MyListFragment  implements MyViewPager.onSimpleC
 	@Override
 	protected void onRefreshStateChanged(int mode, PullToRefreshBase refreshView) {
 		// Mode 1 reloads data; mode 2 just ends the refresh indicator.
-		if (mode == 1) {
+		if (mode == PULL_DOWN) {
 			getDataFromServer();
 		}
-		if (mode == 2) {
+		if (mode == PULL_UP) {
 			mContainerView.onRefreshComplete();
 		}
 	}

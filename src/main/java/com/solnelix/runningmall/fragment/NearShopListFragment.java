@@ -76,9 +76,9 @@ public class NearShopListFragment extends MyListFragment {
 	}
 	@Override
 	protected void onRefreshStateChanged(int mode, PullToRefreshBase refreshView) {
-		if (mode == 1) { // 下拉刷新
+		if (mode == PULL_DOWN) { // 下拉刷新
 			getGoodsList(false);
-		} else if (mode == 2) { // 上拉加载
+		} else if (mode == PULL_UP) { // 上拉加载
 			getGoodsList(true);
 		}
 
