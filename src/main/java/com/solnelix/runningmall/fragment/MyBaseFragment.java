@@ -83,12 +83,12 @@ public abstract class MyBaseFragment extends Fragment implements
 		}
 	}
 
-	protected void initSharePreferences(String str) {
+	protected void initSharePreferences(String name) {
 		if (mSharedPreferences == null) {
 			// 兼容低版本
-			int value = Build.VERSION.SDK_INT < 11 ? Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE
+			int mode = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE
 					: Context.MODE_MULTI_PROCESS;
-			mSharedPreferences = mContext.getSharedPreferences(str, value);
+			mSharedPreferences = mContext.getSharedPreferences(name, mode);
 		}
 	}
 
