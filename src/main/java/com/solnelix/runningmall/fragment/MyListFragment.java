@@ -74,8 +74,8 @@ public abstract class MyListFragment extends MyBaseFragment implements
 				new CallBack<JSONObject>() {
 
 					@Override
-					public void onComplete(boolean isSuccess, JSONObject obj) {
-						callBack.onComplete(isSuccess, obj);
+					public void onComplete(boolean isSuccess, JSONObject jsonObject) {
+						callBack.onComplete(isSuccess, jsonObject);
 						mContainerView.onRefreshComplete();
 					}
 
@@ -99,8 +99,8 @@ public abstract class MyListFragment extends MyBaseFragment implements
 				new CallBack<JSONObject>() {
 
 					@Override
-					public void onComplete(boolean isSuccess, JSONObject obj) {
-						callBack.onComplete(isSuccess, obj);
+					public void onComplete(boolean isSuccess, JSONObject jsonObject) {
+						callBack.onComplete(isSuccess, jsonObject);
 						mContainerView.onRefreshComplete();
 					}
 
@@ -122,8 +122,8 @@ public abstract class MyListFragment extends MyBaseFragment implements
 				new CallBack<JSONObject>() {
 
 					@Override
-					public void onComplete(boolean isSuccess, JSONObject obj) {
-						callBack.onComplete(isSuccess, obj);
+					public void onComplete(boolean isSuccess, JSONObject jsonObject) {
+						callBack.onComplete(isSuccess, jsonObject);
 						mContainerView.onRefreshComplete();
 					}
 
