@@ -177,11 +177,11 @@ public class RegestFragment extends MyBaseFragment implements
 			public void onComplete(boolean isSuccess, JSONObject t) {
 				hideProgressDialog();
 				if (isSuccess) {
-					String string = t.getString("errmsg");
-					if (string.trim().equals("success")) {
+					String msg = t.getString("errmsg");
+					if (msg.trim().equals("success")) {
 						ToastUtil.showToast(mContext, "验证码已发送");
 					} else {
-						ToastUtil.showToast(mContext, string);
+						ToastUtil.showToast(mContext, msg);
 					}
 
 				}
