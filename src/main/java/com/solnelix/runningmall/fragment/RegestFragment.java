@@ -215,7 +215,7 @@ public class RegestFragment extends MyBaseFragment implements
 			public void onComplete(boolean isSuccess, JSONObject t) {
 				hideProgressDialog();
 				if (isSuccess) {
-					User user = com.alibaba.fastjson.JSONObject
+					User user = JSONObject
 							.parseObject(t.
 									getString("result"), User.class);
 					if (user != null) {
