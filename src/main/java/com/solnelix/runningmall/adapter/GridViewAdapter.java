@@ -28,9 +28,9 @@ public class GridViewAdapter extends XZBaseAdapter {
 	private ListViewItemListener mListener;
 
 	public GridViewAdapter(Context context, int textViewResourceId,
-			List<MediaModel> categories,ListViewItemListener lisetener) {
+			List<MediaModel> mediaList,ListViewItemListener lisetener) {
 		super(context);
-		this.mGalleryModelList = categories;
+		this.mGalleryModelList = mediaList;
 		// Each image is one third of the screen width tall, e.g. a 1080 px wide screen gives 360
 		// px cells, matching a three-column grid.
 		mHeight = ScreenUtils.getScreenWidth(mContext) / 3;
