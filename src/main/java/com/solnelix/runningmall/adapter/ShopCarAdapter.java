@@ -99,14 +99,14 @@ public class ShopCarAdapter extends BaseAdapter {
 
 		int num = getNum(goodsNum);
 		num++;
-		goodsNum.setText(new StringBuilder(String.valueOf(num)).toString());
+		goodsNum.setText(String.valueOf(num));
 
 	}
 
 	private void dealDecrease(Button btn, TextView goodsNum) {
 		int num = getNum(goodsNum);
 		num--;
-		goodsNum.setText(new StringBuilder(String.valueOf(num)).toString());
+		goodsNum.setText(String.valueOf(num));
 
 		if (num == 1) {
 			btn.setEnabled(false);
