@@ -86,7 +86,7 @@ public class MenuListAdapter extends BaseAdapter {
 		}
 		LinearLayout.LayoutParams paralayout = new LinearLayout.LayoutParams(itemWidth,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		addViewListener(convertView, (NearShopItemList) loveShopItemLists.get(position), position);
+		addViewListener(convertView, loveShopItemLists.get(position), position);
 
 		return convertView;
 	}
