@@ -24,14 +24,12 @@ public class RunManInfo {
 	 */
 	public String request(String url, RunManParameters params, String method, int type) 
 			throws RunManException {
-		String result = Utility.openUrl(url, method, params, type);
-		return result;
+		return Utility.openUrl(url, method, params, type);
 	}
 	
 	public String requestProtocol(String url, RunManParameters params, String method) 
 			throws RunManException {
-		String result = Utility.openUrl(url, method, params, 0);
-		return result;
+		return Utility.openUrl(url, method, params, 0);
 	}
 	
 	/**
