@@ -58,7 +58,7 @@ public class HttpRequest extends BaseRequest {
 						JSONObject response = index == -1 ? null : JSON.parseObject(responses
 								.substring(index));
 						if (response == null
-								|| response.getBooleanValue("success") == false) {
+								|| !response.getBooleanValue("success")) {
 							callBack.onComplete(false, response);
 						} else {
 							callBack.onComplete(true, response);
