@@ -55,7 +55,6 @@ public class ViewPagerControl {
                         final float yDiff = Math.abs(y - mLastMotionY);
                         xDistance += xDiff;
                         yDistance += yDiff;
-                        float s=xDistance - yDistance;
                         // A tie counts as horizontal. On ACTION_DOWN both totals are 0, so the
                         // parent is told not to intercept from the first touch.
                         if (xDistance > yDistance || Math.abs(xDistance - yDistance) < 0.00001f) {
