@@ -93,7 +93,7 @@ public class ViewPagerControl {
     // 处理轮播
     private final Handler viewHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             // msg.what is used directly as the page index.
             viewPager.setCurrentItem(msg.what);
             super.handleMessage(msg);
