@@ -55,7 +55,6 @@ public class ViewPagerControl {
                         final float yDiff = Math.abs(y - mLastMotionY);
                         xDistance += xDiff;
                         yDistance += yDiff;
-                        float s=xDistance - yDistance;
                         // A tie counts as horizontal. On ACTION_DOWN both totals are 0, so the
                         // parent is told not to intercept from the first touch.
                         if (xDistance > yDistance || Math.abs(xDistance - yDistance) < 0.00001f) {
@@ -94,7 +93,7 @@ public class ViewPagerControl {
     // 处理轮播
     private final Handler viewHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             // msg.what is used directly as the page index.
             viewPager.setCurrentItem(msg.what);
             super.handleMessage(msg);
