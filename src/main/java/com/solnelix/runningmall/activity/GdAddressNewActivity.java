@@ -66,8 +66,8 @@ public class GdAddressNewActivity extends IndexActivity {
 		registerReceiver(receiver, new IntentFilter(ADDRESSUPDATEACTION));
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapView.onCreate(savedInstanceState);
-		mBaiduMap = mMapView.getMap();
-		mBaiduMap.setMyLocationEnabled(true);
+		aMap = mMapView.getMap();
+		aMap.setMyLocationEnabled(true);
 
 		longitude = Common.getCurrentLng(mContext);
 		latitude = Common.getCurrentLat(mContext);
@@ -75,11 +75,11 @@ public class GdAddressNewActivity extends IndexActivity {
 		MarkerOptions  markerOption = new MarkerOptions().icon(BitmapDescriptorFactory
                 .fromBitmap(BitmapFactory.decodeResource(getResources(),
                 		R.drawable.ico_address_now)));
-		Marker marker = mBaiduMap.addMarker(markerOption);
+		Marker marker = aMap.addMarker(markerOption);
 		marker.setPosition(lal);
-		mBaiduMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lal, 15));
+		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lal, 15));
 
-		UiSettings mUiSettings = mBaiduMap.getUiSettings();
+		UiSettings mUiSettings = aMap.getUiSettings();
 		mUiSettings.setZoomControlsEnabled(false);
 		mUiSettings.setScrollGesturesEnabled(false);
 		mUiSettings.setZoomGesturesEnabled(false);
@@ -291,7 +291,7 @@ public class GdAddressNewActivity extends IndexActivity {
 	}
 
 	private int selectPosition = -1;
-	private AMap mBaiduMap;
+	private AMap aMap;
 	private MapView mMapView;
 	
 

@@ -26,7 +26,7 @@ import com.cynora.framework.XZImageLoader;
  */
 public class RunLocationActivity extends IndexActivity {
 	private MapView mMapView;
-	private AMap mBaiduMap;
+	private AMap aMap;
 	private int type = -1;
 	private XZImageLoader imageLoader;
 	 private Handler handler = new Handler();
@@ -39,9 +39,9 @@ public class RunLocationActivity extends IndexActivity {
 		// 获取地图控件引用  
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapView.onCreate(savedInstanceState);
-		mBaiduMap = mMapView.getMap();
+		aMap = mMapView.getMap();
 		 // 开启定位图层
-		mBaiduMap.setMyLocationEnabled(true);
+		aMap.setMyLocationEnabled(true);
 		imageLoader = new XZImageLoader(mContext, R.drawable.ico_head, R.drawable.ico_head);
 		switch (type) {
 		case 0:
@@ -69,9 +69,9 @@ public class RunLocationActivity extends IndexActivity {
 					if(!TextUtils.isEmpty(headUrl)){
 						imageLoader.loadImage(mContext, runmanHead, headUrl);
 					}
-					Marker runmarker = mBaiduMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.convertViewToBitmap(runmanLayout))));
+					Marker runmarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.convertViewToBitmap(runmanLayout))));
 					runmarker.setPosition(lal);
-					mBaiduMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lal, 16));
+					aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lal, 16));
 			 }
 		 }
 	}
@@ -92,12 +92,12 @@ public class RunLocationActivity extends IndexActivity {
 				if(!TextUtils.isEmpty(headUrl)){
 					imageLoader.loadImage(mContext, runmanHead, headUrl);
 				}
-				mBaiduMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lal, 15), new AMap.CancelableCallback() {
+				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lal, 15), new AMap.CancelableCallback() {
 						@Override
 						public void onFinish() {
 							MarkerOptions runOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.convertViewToBitmap(runmanLayout)));
 							runOptions.position(lal);
-							Marker marker = mBaiduMap.addMarker(runOptions);
+							Marker marker = aMap.addMarker(runOptions);
 							marker.isPerspective();
 						}
 						@Override
@@ -113,7 +113,7 @@ public class RunLocationActivity extends IndexActivity {
 				LinearLayout mLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_my_address, null);
 				MarkerOptions mMarkOption = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(BitmapUtil.convertViewToBitmap(mLayout)));
 				mMarkOption.position(mlal);
-				Marker marker = mBaiduMap.addMarker(mMarkOption);
+				Marker marker = aMap.addMarker(mMarkOption);
 				marker.isPerspective();
 			}
 		}
