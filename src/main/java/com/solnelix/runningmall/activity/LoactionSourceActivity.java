@@ -132,14 +132,14 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 					// camera arriving at its own target.
 					if (startLng != null && finishLng != null && (startLng.latitude != finishLng.latitude || startLng.longitude != finishLng.longitude)) {
 						Projection projection = aMap.getProjection();  
-						Point ft1 = projection.toScreenLocation(startLng);  
-						Point ft2 = projection.toScreenLocation(finishLng);  
-						double one = Math.abs(ft2.x - ft1.x);  
-						double two = Math.abs(ft2.y - ft1.y);
+						Point startPoint = projection.toScreenLocation(startLng);  
+						Point finishPoint = projection.toScreenLocation(finishLng);  
+						double x = Math.abs(finishPoint.x - startPoint.x);  
+						double y = Math.abs(finishPoint.y - startPoint.y);
 						// Compared in screen pixels rather than degrees, so the threshold stays at
 						// about one pixel at any zoom. At zoom 17 that is under a meter; at zoom 5
 						// it is kilometers.
-						if (one > 1 || two > 1) {
+						if (x > 1 || y > 1) {
 							mapChanged=true;
 							// Stops location updates so the next fix cannot pull the camera back
 							// from where the user dragged it. Updates resume only when the map

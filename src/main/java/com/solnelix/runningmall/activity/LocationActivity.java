@@ -133,9 +133,9 @@ public class LocationActivity extends MyBaseActivity implements
 									&& startLng.longitude == finishLng.longitude) {
 								return;
 							}
-							Projection ject = mBaiduMap.getProjection();
-							Point startPoint = ject.toScreenLocation(startLng);
-							Point finishPoint = ject
+							Projection projection = mBaiduMap.getProjection();
+							Point startPoint = projection.toScreenLocation(startLng);
+							Point finishPoint = projection
 									.toScreenLocation(finishLng);
 							double x = Math.abs(finishPoint.x - startPoint.x);
 							double y = Math.abs(finishPoint.y - startPoint.y);

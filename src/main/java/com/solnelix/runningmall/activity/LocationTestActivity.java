@@ -139,9 +139,9 @@ public class LocationTestActivity extends MyBaseActivity implements LocationSour
 					if ((startLng.latitude == finishLng.latitude) && (startLng.longitude == finishLng.longitude)) {
 						return;
 					}
-					Projection ject = aMap.getProjection();
-					Point startPoint = ject.toScreenLocation(startLng);
-					Point finishPoint = ject.toScreenLocation(finishLng);
+					Projection projection = aMap.getProjection();
+					Point startPoint = projection.toScreenLocation(startLng);
+					Point finishPoint = projection.toScreenLocation(finishLng);
 					double x = Math.abs(finishPoint.x - startPoint.x);
 					double y = Math.abs(finishPoint.y - startPoint.y);
 					if (x > 1 || y > 1) {
