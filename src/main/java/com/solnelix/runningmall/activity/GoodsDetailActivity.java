@@ -381,17 +381,17 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 				// 滑动监听
 				mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 				});
@@ -619,9 +619,9 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are keyed by their own view, matching what instantiateItem returns.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@SuppressLint("ResourceAsColor")
@@ -689,7 +689,7 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

@@ -112,8 +112,8 @@ public class LocationActivity extends MyBaseActivity implements
 		mBaiduMap
 				.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 					@Override
-					public void onMapStatusChangeStart(MapStatus arg0) {
-						startLng = arg0.target;
+					public void onMapStatusChangeStart(MapStatus mapStatus) {
+						startLng = mapStatus.target;
 						// A user pan stops the location client so the periodic fixes (every 5000
 						// ms) stop recentering the map under the user's finger; location starts
 						// again when the screen comes back (onRestart).
@@ -124,8 +124,8 @@ public class LocationActivity extends MyBaseActivity implements
 					}
 
 					@Override
-					public void onMapStatusChangeFinish(MapStatus arg0) {
-						finishLng = arg0.target;
+					public void onMapStatusChangeFinish(MapStatus mapStatus) {
+						finishLng = mapStatus.target;
 						if (startLng != null && finishLng != null) {
 							// Exact coordinate equality means the status change was a zoom or
 							// rotation around the same center, so nothing is re-queried.
@@ -160,7 +160,7 @@ public class LocationActivity extends MyBaseActivity implements
 					}
 
 					@Override
-					public void onMapStatusChange(MapStatus arg0) {
+					public void onMapStatusChange(MapStatus mapStatus) {
 						Log.i(TAG, "==-->滚动状态改变");
 					}
 				});
@@ -179,19 +179,19 @@ public class LocationActivity extends MyBaseActivity implements
 			mLocationClient
 					.registerLocationListener(new BDLocationListener() {
 						@Override
-						public void onReceiveLocation(BDLocation arg0) {
+						public void onReceiveLocation(BDLocation location) {
 							// Only a GPS, network or offline fix has a position; a failed one has none.
-							if (arg0 != null && (arg0.getLocType() == BDLocation.TypeGpsLocation
-									|| arg0.getLocType() == BDLocation.TypeNetWorkLocation
-									|| arg0.getLocType() == BDLocation.TypeOffLineLocation)) {
-								tvAddress.setText(arg0.getAddrStr()); // 地址
+							if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+									|| location.getLocType() == BDLocation.TypeNetWorkLocation
+									|| location.getLocType() == BDLocation.TypeOffLineLocation)) {
+								tvAddress.setText(location.getAddrStr()); // 地址
 								Common.saveLocationAddress(mContext,
-										arg0.getAddrStr());
+										location.getAddrStr());
 								System.out.println("___loaction:"
-										+ arg0.getLatitude() + "___long:"
-										+ arg0.getLongitude());
-								LatLng cenpt = new LatLng(arg0.getLatitude(),
-										arg0.getLongitude());
+										+ location.getLatitude() + "___long:"
+										+ location.getLongitude());
+								LatLng cenpt = new LatLng(location.getLatitude(),
+										location.getLongitude());
 								//定义地图状态
                                 MapStatus mMapStatus = new MapStatus.Builder()
                                         .target(cenpt)
@@ -307,16 +307,16 @@ public class LocationActivity extends MyBaseActivity implements
 				.getCurrentLng(mContext))));
 		getNetDataByGet(new CallBack<JSONObject>() {
 			@Override
-			public void onError(VolleyError arg0) {
+			public void onError(VolleyError error) {
 
 			}
 
 			@Override
-			public void onComplete(boolean arg0, JSONObject arg1) {
+			public void onComplete(boolean isSuccess, JSONObject t) {
 				hideProgressDialog();
-				// A null arg1 or missing "result" field would throw here.
+				// A null t or missing "result" field would throw here.
 				NearMsg nearInfo = JSONObject.parseObject(
-						arg1.getString("result"), NearMsg.class);
+						t.getString("result"), NearMsg.class);
 				mBaiduMap.clear();
 				runmanLayout.removeAllViews();
 				if (nearInfo.getRunners() != null) {
@@ -335,21 +335,21 @@ public class LocationActivity extends MyBaseActivity implements
 	}
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 
 	}
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// A null result or any error code other than NO_ERROR shows the failure toast and leaves
 		// the previous address on screen.
-		if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			// 详情检索失败
 			Toast.makeText(LocationActivity.this, "抱歉，未能找到结果",
 					Toast.LENGTH_LONG).show();
 		} else {
-			tvAddress.setText(arg0.getAddress());
-			Common.saveLocationAddress(mContext, arg0.getAddress());
+			tvAddress.setText(result.getAddress());
+			Common.saveLocationAddress(mContext, result.getAddress());
 		}
 
 	}

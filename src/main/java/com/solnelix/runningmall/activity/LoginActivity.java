@@ -80,8 +80,8 @@ public class LoginActivity extends FragmentActivity implements CompoundButton.On
 	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			switch (arg0) {
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
 			case ViewPager.SCROLL_STATE_IDLE:
 				break;
 			case ViewPager.SCROLL_STATE_DRAGGING:
@@ -92,12 +92,12 @@ public class LoginActivity extends FragmentActivity implements CompoundButton.On
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				rbutton1.setChecked(true);
 				break;
