@@ -685,7 +685,7 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 		public void onPageSelected(int position) {
 			// Shows the 1-based page number followed by "/". The total comes from the separate
 			// image_total_num view, for example page 0 shows "1/" next to "3".
-			tvImageNum.setText(new StringBuilder().append(position + 1).append("/").toString());
+			tvImageNum.setText((position + 1) + "/");
 		}
 
 		@Override

@@ -132,7 +132,7 @@ public class SubmitOrdersActivity extends IndexActivity implements CompoundButto
 		}
 		if(shopcar != null){
 			showGoodsLayout();//设置显示购物车商品信息
-			tvGoodsPrice.setText(new StringBuilder(String.valueOf(shopcar.getAmount())).append("元").toString());
+			tvGoodsPrice.setText(shopcar.getAmount() + "元");
 		}
 		orderCalculate();//订单算价显示
 		getUserContentInfo();//查看优惠券   
@@ -222,7 +222,7 @@ public class SubmitOrdersActivity extends IndexActivity implements CompoundButto
 						shopcar = JSONObject.parseObject(t.getString("result"), ShopCarBin.class);
 						orderCalculate();//价格显示
 						if(shopcar != null){
-							tvGoodsPrice.setText(new StringBuilder(String.valueOf(shopcar.getAmount())).append("元").toString());
+							tvGoodsPrice.setText(shopcar.getAmount() + "元");
 							//更新数据
 							if(goodsList != null && !goodsList.isEmpty()){
 								goodsList.clear();
