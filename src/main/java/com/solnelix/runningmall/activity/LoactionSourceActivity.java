@@ -212,14 +212,14 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 		// device's position.
 		params.add(new ParamsKey(true, "latitude", String.valueOf(Common.getCurrentLat(mContext))));
 		params.add(new ParamsKey(true, "longitude", String.valueOf(Common.getCurrentLng(mContext))));
-		getNetDataByGet(new CallBack<com.alibaba.fastjson.JSONObject>() {
+		getNetDataByGet(new CallBack<JSONObject>() {
 
 			@Override
 			public void onError(VolleyError error) {
 			}
 
 			@Override
-			public void onComplete(boolean isSuccess, com.alibaba.fastjson.JSONObject t) {
+			public void onComplete(boolean isSuccess, JSONObject t) {
 				hideProgressDialog();
 				// An empty result array means nothing nearby, and the map is left unchanged.
 				if (t.getString("result").equals("[]")) {
