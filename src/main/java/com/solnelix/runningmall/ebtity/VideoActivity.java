@@ -260,12 +260,12 @@ public class VideoActivity extends BaseGridViewActivity {
 				file.listFiles(new FileFilter() {
 					@Override
 					public boolean accept(File file) {
-						String tmp = file.getName();
+						String name = file.getName();
 						// The extension is taken from the last dot, and only files whose names
 						// end in ".mp4" (any case) match.
-						int posi = tmp.lastIndexOf('.');
-						if (posi != -1 && !file.isDirectory()) {
-							if (tmp.substring(posi).equalsIgnoreCase(".mp4")) {
+						int dot = name.lastIndexOf('.');
+						if (dot != -1 && !file.isDirectory()) {
+							if (name.substring(dot).equalsIgnoreCase(".mp4")) {
 								// Called from worker threads: the main thread adds the file to the
 								// list the adapter reads.
 								mHandler.obtainMessage(0, new MediaModel(file.getAbsolutePath(), false)).sendToTarget();
