@@ -381,17 +381,17 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 				// 滑动监听
 				mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 				});
@@ -619,9 +619,9 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are keyed by their own view, matching what instantiateItem returns.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@SuppressLint("ResourceAsColor")
@@ -685,11 +685,11 @@ public class GoodsDetailActivity extends MyBaseFragmentActivity {
 		public void onPageSelected(int position) {
 			// Shows the 1-based page number followed by "/". The total comes from the separate
 			// image_total_num view, for example page 0 shows "1/" next to "3".
-			tvImageNum.setText(new StringBuilder().append(position + 1).append("/").toString());
+			tvImageNum.setText((position + 1) + "/");
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

@@ -132,14 +132,14 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 					// camera arriving at its own target.
 					if (startLng != null && finishLng != null && (startLng.latitude != finishLng.latitude || startLng.longitude != finishLng.longitude)) {
 						Projection projection = aMap.getProjection();  
-						Point ft1 = projection.toScreenLocation(startLng);  
-						Point ft2 = projection.toScreenLocation(finishLng);  
-						double one = Math.abs(ft2.x - ft1.x);  
-						double two = Math.abs(ft2.y - ft1.y);
+						Point startPoint = projection.toScreenLocation(startLng);  
+						Point finishPoint = projection.toScreenLocation(finishLng);  
+						double x = Math.abs(finishPoint.x - startPoint.x);  
+						double y = Math.abs(finishPoint.y - startPoint.y);
 						// Compared in screen pixels rather than degrees, so the threshold stays at
 						// about one pixel at any zoom. At zoom 17 that is under a meter; at zoom 5
 						// it is kilometers.
-						if (one > 1 || two > 1) {
+						if (x > 1 || y > 1) {
 							mapChanged=true;
 							// Stops location updates so the next fix cannot pull the camera back
 							// from where the user dragged it. Updates resume only when the map
@@ -212,14 +212,14 @@ public class LoactionSourceActivity extends MyBaseActivity implements
 		// device's position.
 		params.add(new ParamsKey(true, "latitude", String.valueOf(Common.getCurrentLat(mContext))));
 		params.add(new ParamsKey(true, "longitude", String.valueOf(Common.getCurrentLng(mContext))));
-		getNetDataByGet(new CallBack<com.alibaba.fastjson.JSONObject>() {
+		getNetDataByGet(new CallBack<JSONObject>() {
 
 			@Override
 			public void onError(VolleyError error) {
 			}
 
 			@Override
-			public void onComplete(boolean isSuccess, com.alibaba.fastjson.JSONObject t) {
+			public void onComplete(boolean isSuccess, JSONObject t) {
 				hideProgressDialog();
 				// An empty result array means nothing nearby, and the map is left unchanged.
 				if (t.getString("result").equals("[]")) {

@@ -139,9 +139,9 @@ public class LocationTestActivity extends MyBaseActivity implements LocationSour
 					if ((startLng.latitude == finishLng.latitude) && (startLng.longitude == finishLng.longitude)) {
 						return;
 					}
-					Projection ject = aMap.getProjection();
-					Point startPoint = ject.toScreenLocation(startLng);
-					Point finishPoint = ject.toScreenLocation(finishLng);
+					Projection projection = aMap.getProjection();
+					Point startPoint = projection.toScreenLocation(startLng);
+					Point finishPoint = projection.toScreenLocation(finishLng);
 					double x = Math.abs(finishPoint.x - startPoint.x);
 					double y = Math.abs(finishPoint.y - startPoint.y);
 					if (x > 1 || y > 1) {
@@ -176,7 +176,7 @@ public class LocationTestActivity extends MyBaseActivity implements LocationSour
 		aMap.setLocationSource(this);// 设置定位监听
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
 		aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-		aMap.setMyLocationType(1);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 	}
 
 	@Override
