@@ -132,7 +132,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
 			titileTextView.setText(title);
 	}
 
-	protected void setRightTextTitleContent(int left_src_id, String right_src_id, String title_id) {
+	protected void setRightTextTitleContent(int left_src_id, String right_text, String title) {
 		mTitleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 		mLeftBtn = (ImageView) findViewById(R.id.left_btn);
 		mRightTextBtn = (TextView) findViewById(R.id.right_text_btn);
@@ -146,13 +146,13 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
 		if (left_src_id != 0)
 			mLeftBtn.setImageResource(left_src_id);
 
-		if (!TextUtils.isEmpty(right_src_id)) {
-			mRightTextBtn.setText(right_src_id);
+		if (!TextUtils.isEmpty(right_text)) {
+			mRightTextBtn.setText(right_text);
 			mRightTextBtn.setVisibility(View.VISIBLE);
 			mRightTextBtn.setTextColor(getResources().getColor(R.color.application_black));
 		}
-		if (!TextUtils.isEmpty(title_id))
-			titileTextView.setText(title_id);
+		if (!TextUtils.isEmpty(title))
+			titileTextView.setText(title);
 	}
 
 	protected void setTitleBg(int srcID) {
@@ -167,9 +167,9 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
 		}
 	}
 
-	protected void setTitleTextColor(int srcID) {
+	protected void setTitleTextColor(int color) {
 		if (titileTextView != null)
-			titileTextView.setTextColor(srcID);
+			titileTextView.setTextColor(color);
 	}
 
 	protected SharedPreferences mSharedPreferences = null;
@@ -185,7 +185,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
 	protected void initSharePreferences(String name) {
 		if (mSharedPreferences == null) {
 			int mode = Activity.MODE_MULTI_PROCESS;
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				mode = Activity.MODE_PRIVATE;
 			}
 			mSharedPreferences = mContext.getSharedPreferences(name, mode);
